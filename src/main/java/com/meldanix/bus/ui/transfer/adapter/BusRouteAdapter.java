@@ -1,0 +1,84 @@
+package com.meldanix.bus.ui.transfer.adapter;
+
+import android.content.Context;
+
+import com.amap.api.services.route.BusPath;
+import com.amap.api.services.route.BusStep;
+import com.amap.api.services.route.RouteBusLineItem;
+import com.meldanix.bus.R;
+import com.cr.framework.widget.recyclerview.CommonAdapter;
+import com.cr.framework.widget.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+public class BusRouteAdapter extends CommonAdapter<BusPath>{
+
+    public BusRouteAdapter(Context context) {
+        super(context, null);
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, BusPath o, int position) {
+
+        StringBuilder sb = new StringBuilder();
+
+        // Joins the first bus line of each step into "A --> B"; steps with no bus line, such as
+        // walking, add nothing.
+        for (int i = 0; i < o.getSteps().size(); i++) {
+            BusStep step = o.getSteps().get(i);
+            List<RouteBusLineItem> items = step.getBusLines();
+
+            if (items != null && items.size() > 0) {
+                String  busName= items.get(0).getBusLineName();
+                // drop the parenthesised suffix of the line name, if any
+                int bracketIndex = busName.lastIndexOf("(");
+                if (bracketIndex >= 0) {
+                    busName = busName.substring(0, bracketIndex);
+                }
+                if (i != 0) {
+                    sb.append(" --> ");
+                    sb.append(busName);
+                } else {
+                    sb.append(busName);
+                }
+            }
+        }
+        holder.setText(R.id.bus_line, sb.toString());
+        String busDistance;
+        // Only values over 1000 are split into kilometres plus remaining metres, so 2500 gives 2公里
+        // and 500米, while exactly 1000 stays "1000米".
+        if (o.getBusDistance() > 1000) {
+            busDistance = ((int) o.getBusDistance()) / 1000 + "公里"
+                    + o.getBusDistance() % 1000 + "米";
+        } else {
+            busDistance = o.getBusDistance() + "米";
+        }
+        String walkDistance;
+        if (o.getWalkDistance() > 1000) {
+            walkDistance = ((int) o.getWalkDistance()) / 1000 + "公里"
+                    + o.getWalkDistance() % 1000 + "米";
+        } else {
+            walkDistance = o.getWalkDistance() + "米";
+        }
+
+        holder.setText(R.id.distance_walk, "步行路程:"+walkDistance);
+        holder.setText(R.id.distance_total, "总路程："+busDistance);
+        // Integer division drops leftover seconds: 150 shows as "2分钟", and anything under 60 shows
+        // "0分钟".
+        holder.setText(R.id.time, o.getDuration() / 60 + "分钟");
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.route_transfer_info_item;
+    }
+
+    @Override
+    public void refreshView(boolean isRefresh, List t) {
+        // Same contract as the address list: the reference is kept and every row is redrawn.
+        mDatas = t;
+        notifyDataSetChanged();
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.meldanix.bus.utils.map;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+
+/**
+ * onSearch receives only non-empty results. Errors and empty results both go to onSeachFailed.
+ */
+public interface OnSearchListener {
+    void onSearch(ArrayList<PoiItem> poiItems);
+
+    void onSeachFailed();
+}

@@ -1,0 +1,10 @@
+package com.meldanix.bus.widget.CountDownView;
+
+/**
+ * Receives ticks from a CountDownView and the end of its countdown.
+ */
+public interface TimerListener {
+    void onUpdate(CountDownView mCountDownView, long time);
+
+    void timerElapsed();
+}

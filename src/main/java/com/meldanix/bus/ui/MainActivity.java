@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.meldanix.bus.R;
 import com.meldanix.bus.base.BaseActivity;
+import com.meldanix.bus.constant.App;
 import com.meldanix.bus.manager.ActivityStackManager;
 import com.meldanix.bus.ui.homepage.CustomFragment;
 import com.meldanix.bus.ui.homepage.MineFragment;
@@ -39,6 +40,8 @@ public class MainActivity extends BaseActivity {
     AlphaTabView mainBottomTransfer;
     @BindView(R.id.main_bottom_mine)
     AlphaTabView mainBottomMine;
+    @BindView(R.id.main_bottom_custom)
+    AlphaTabView mainBottomCustom;
     @BindView(R.id.alphaIndicator)
     AlphaTabsIndicator alphaIndicator;
     private ArrayList<Fragment> viewList;
@@ -69,6 +72,11 @@ public class MainActivity extends BaseActivity {
         transferFragment=new TransferFragment();
         viewList.add(realBusFragment);
         viewList.add(transferFragment);
+        if (App.hasCustom == 1) {
+            viewList.add(customFragment);
+        } else {
+            alphaIndicator.removeView(mainBottomCustom);
+        }
         viewList.add(new MineFragment());
         mainViewpager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), viewList));
         mainViewpager.setCurrentItem(0);

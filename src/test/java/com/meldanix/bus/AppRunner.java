@@ -1,0 +1,98 @@
+package com.meldanix.bus;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.meldanix.bus.ui.MainActivity;
+import com.meldanix.bus.ui.splash.GuideActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Starts the app from its launcher the way the host does and follows the screens it opens. */
+public final class AppRunner {
+    private AppRunner() {
+    }
+
+    /** Lets the main looper run the posted work (and answers that arrive meanwhile) for about the given time. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Starts the activity that {@code from} started last, or returns null when it started none. */
+    public static Activity follow(Activity from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null) return null;
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Boots the launcher, SplashActivity, and follows the screens it starts until MainActivity. */
+    public static MainActivity startMain() {
+        Activity current = Robolectric.buildActivity(com.meldanix.bus.ui.splash.SplashActivity.class).setup().get();
+        while (!(current instanceof MainActivity)) {
+            idle(1500);
+            Activity next = follow(current);
+            if (next == null && current instanceof GuideActivity) {
+                firstButton(current.getWindow().getDecorView()).performClick();
+                next = follow(current);
+            }
+            if (next == null) throw new IllegalStateException(current.getClass().getSimpleName() + " started no screen");
+            current = next;
+        }
+        idle(500);
+        return (MainActivity) current;
+    }
+
+    private static Button firstButton(View view) {
+        if (view instanceof Button) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button b = firstButton(((ViewGroup) view).getChildAt(i));
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the visible text views under {@code view}, in tree order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -78,6 +78,7 @@ public class ChatMineListActivity extends ChatListActivity {
 
     @Override
     public void configView() {
+        super.configView();
         setTitle("我的发帖");
         setRightImage(R.mipmap.icon_create_chat);
         setRightOnClickListener(new View.OnClickListener() {
@@ -87,7 +88,6 @@ public class ChatMineListActivity extends ChatListActivity {
                 startActivity(intent);
             }
         });
-        super.configView();
         mAdapter.setmOnChatListener(new OnChatListener() {
             @Override
             public void onPraise(int position) {

@@ -22,9 +22,6 @@ public class NotifyDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initData();
-        configView();
-        requestData();
     }
 
     @Override

@@ -1,0 +1,15 @@
+// Stand-in for the iFlytek AOP annotations (com.iflytek.iflyapp.annotation.aspect), which no registry
+// serves: names the system permission a method needs (SysPermissionAspect reads it at run time).
+package com.iflytek.iflyapp.annotation.aspect;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Permission {
+
+    String value();
+}

@@ -54,7 +54,7 @@ public class SettingActivity extends HeadActivity {
                 LaunchUtils.launchFeedBack(mContext);
                 break;
             case R.id.setting_about_us:
-                LaunchUtils.launchWebView(mContext, "关于我们", "file:///android_asset/index.html");
+                startActivity(new android.content.Intent(mContext, com.meldanix.bus.ui.mine.setting.AboutUsActivity.class));
                 break;
             case R.id.login_out:
                 if (isLogin) {

@@ -70,9 +70,6 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initData();
-        configView();
-        requestData();
     }
 
     @Override

@@ -1,0 +1,23 @@
+package com.amap.api.location;
+
+import android.location.Location;
+
+/**
+ * Stand-in for the AMap location SDK's com.amap.api.location.AMapLocation (com.amap.api:location):
+ * an android.location.Location with the name of its city.
+ */
+public class AMapLocation extends Location {
+    private String city;
+
+    public AMapLocation(String provider) {
+        super(provider);
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+}

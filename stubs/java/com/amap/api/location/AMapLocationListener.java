@@ -1,0 +1,8 @@
+package com.amap.api.location;
+
+/**
+ * Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationListener (com.amap.api:location).
+ */
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}

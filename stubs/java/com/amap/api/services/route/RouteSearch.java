@@ -20,8 +20,9 @@ import java.util.Map;
  * the main looper with rCode 1000 (an empty list of paths when nothing is found).
  * Bus: the stops within 1 km of each end (else the nearest one); rides on one line direction from a
  * start stop to an end stop, else two rides with a change at a shared stop; walks by straight-line
- * distance at 1.2 m/s, rides along the stops at 20 km/h; the best plan per sequence of lines, ordered
- * by the mode: BusDefault by time, BusLeaseWalk by walking, BusLeaseChange by changes, then time.
+ * distance at 1.2 m/s, rides along the stops at 20 km/h; only plans faster than walking all the way,
+ * the best per sequence of lines, ordered by the mode: BusDefault by time, BusLeaseWalk by walking,
+ * BusLeaseChange by changes, then time.
  * Drive: one step per leg through the given points, straight from point to point, at 20 km/h.
  */
 public class RouteSearch {
@@ -125,8 +126,9 @@ public class RouteSearch {
         List<String> ends = nearStops(to);
         Comparator<BusPath> order = order(mode);
         Map<String, BusPath> best = new LinkedHashMap<>();
+        long walking = Math.round(CityData.distance(from, to) / WALK_SPEED);
         for (Ride ride : rides(starts, ends)) {
-            keep(best, order, path(from, to, ride));
+            keep(best, order, walking, path(from, to, ride));
         }
         if (best.isEmpty()) {
             List<String> all = new ArrayList<>();
@@ -135,7 +137,7 @@ public class RouteSearch {
             }
             for (Ride first : rides(starts, all)) {
                 for (Ride second : rides(Collections.singletonList(first.direction.stops.get(first.to)), ends)) {
-                    if (second.line != first.line) keep(best, order, path(from, to, first, second));
+                    if (second.line != first.line) keep(best, order, walking, path(from, to, first, second));
                 }
             }
         }
@@ -234,7 +236,11 @@ public class RouteSearch {
         return walk;
     }
 
-    private static void keep(Map<String, BusPath> best, Comparator<BusPath> order, BusPath path) {
+    /**
+     * Keeps the path if it is the best of its sequence of lines so far and beats walking there.
+     */
+    private static void keep(Map<String, BusPath> best, Comparator<BusPath> order, long walking, BusPath path) {
+        if (path.duration >= walking) return;
         StringBuilder key = new StringBuilder();
         for (BusStep step : path.steps) {
             for (RouteBusLineItem line : step.getBusLines()) {

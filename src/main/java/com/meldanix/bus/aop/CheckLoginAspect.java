@@ -1,0 +1,36 @@
+package com.meldanix.bus.aop;
+
+import com.meldanix.bus.manager.ActivityStackManager;
+import com.meldanix.bus.manager.UserManager;
+import com.meldanix.bus.utils.LaunchUtils;
+
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+
+/**
+ * Runs a @CheckLogin method only for a logged-in user; otherwise opens login from the top
+ * activity. The callers are woven by hand, so aspectOf is written here.
+ */
+@Aspect
+public class CheckLoginAspect {
+    private static final CheckLoginAspect INSTANCE = new CheckLoginAspect();
+
+    public static CheckLoginAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
+
+    @Around("execution(@com.iflytek.iflyapp.annotation.aspect.CheckLogin * *(..))")
+    public Object aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
+        if (!UserManager.getInstance().isLogin()) {
+            // Same check and target as the copy inlined in LaunchUtils.launchFeedBackAdvice.
+            LaunchUtils.launchLoginGoMain(ActivityStackManager.getInstance().getTopActivity());
+            return null;
+        }
+        return joinPoint.proceed();
+    }
+}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.meldanix.bus.api.Api;
 import com.meldanix.bus.manager.ActivityStackManager;
 import com.meldanix.bus.utils.SPUtils;
 import com.meldanix.bus.utils.map.GDLocationUtil;
@@ -12,7 +13,8 @@ import com.google.gson.Gson;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Sets up what every screen relies on: preferences, the activity stack, location and push.
+ * Sets up what every screen relies on: preferences, the server address, the activity stack,
+ * location and push.
  */
 public class BusApplication extends Application {
     private static final Gson gson = new Gson();
@@ -25,6 +27,7 @@ public class BusApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SPUtils.init(this);
+        Api.init(this);
         // Keeps ActivityStackManager in step with the activities that are alive, in creation order.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

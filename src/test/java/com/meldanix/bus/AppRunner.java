@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.meldanix.bus.api.Api;
+import com.meldanix.bus.manager.UserManager;
+import com.meldanix.bus.model.UserInfo;
 import com.meldanix.bus.ui.MainActivity;
 import com.meldanix.bus.ui.splash.GuideActivity;
 
@@ -35,6 +38,18 @@ public final class AppRunner {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Logs the demo account in through the app's Api and UserManager, as LoginActivity does. */
+    public static UserInfo loginDemo() {
+        try {
+            UserInfo user = Api.getInstance().service.login("13800000000", "123456").execute().body().responseData;
+            UserManager.getInstance().saveUser(user);
+            idle(100);
+            return user;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity that {@code from} started last, or returns null when it started none. */

@@ -1,5 +1,7 @@
 package com.meldanix.bus;
 
+import com.meldanix.bus.manager.UserManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +18,8 @@ public abstract class ServerTest {
     public void startServer() {
         server = BackendServer.start(0);
         System.setProperty("bus.api.url", "http://127.0.0.1:" + server.port() + "/");
+        // The app's singletons outlive a test in Robolectric's sandbox: start each test logged out.
+        UserManager.getInstance().clear();
     }
 
     @After

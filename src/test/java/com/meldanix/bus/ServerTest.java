@@ -1,5 +1,6 @@
 package com.meldanix.bus;
 
+import com.meldanix.bus.aop.SingleClickAspect;
 import com.meldanix.bus.manager.UserManager;
 
 import org.junit.After;
@@ -20,6 +21,14 @@ public abstract class ServerTest {
         System.setProperty("bus.api.url", "http://127.0.0.1:" + server.port() + "/");
         // The app's singletons outlive a test in Robolectric's sandbox: start each test logged out.
         UserManager.getInstance().clear();
+        // The clock starts anew each test, the click filter's last time does not: forget it.
+        try {
+            java.lang.reflect.Field last = SingleClickAspect.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(SingleClickAspect.aspectOf(), Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After

@@ -26,11 +26,19 @@ public class CheckLoginAspect {
 
     @Around("execution(@com.iflytek.iflyapp.annotation.aspect.CheckLogin * *(..))")
     public Object aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
-        if (!UserManager.getInstance().isLogin()) {
-            // Same check and target as the copy inlined in LaunchUtils.launchFeedBackAdvice.
-            LaunchUtils.launchLoginGoMain(ActivityStackManager.getInstance().getTopActivity());
-            return null;
+        return checkLogin() ? joinPoint.proceed() : null;
+    }
+
+    /**
+     * The check itself, also called first thing by the @CheckLogin click methods: true for a
+     * logged-in user, otherwise opens login from the top activity and gives false.
+     */
+    public static boolean checkLogin() {
+        if (UserManager.getInstance().isLogin()) {
+            return true;
         }
-        return joinPoint.proceed();
+        // Same check and target as the copy inlined in LaunchUtils.launchFeedBackAdvice.
+        LaunchUtils.launchLoginGoMain(ActivityStackManager.getInstance().getTopActivity());
+        return false;
     }
 }

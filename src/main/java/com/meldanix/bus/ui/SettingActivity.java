@@ -39,6 +39,11 @@ public class SettingActivity extends HeadActivity {
     }
 
     @Override
+    protected boolean isUseEventBus() {
+        return true;
+    }
+
+    @Override
     public void requestData() {
 
     }
@@ -86,12 +91,12 @@ public class SettingActivity extends HeadActivity {
     }
 
     /**
-     * The tag must match the "login_refresh" string posted after registration. This is the only
-     * shown place that turns the button into logout.
+     * UserManager posts "login_refresh" on login and on logout (opening login logs out too), so the
+     * button follows the stored user.
      */
     @Subscriber(tag = "login_refresh")
     public void login(String event) {
-        isLogin = true;
-        loginOut.setText("退出");
+        isLogin = UserManager.getInstance().isLogin();
+        loginOut.setText(isLogin ? "退出" : "登录");
     }
 }

@@ -67,6 +67,7 @@ public class CustomFragment extends HeadFragment {
     @CheckLogin
     @OnClick({R.id.tip, R.id.charter, R.id.active})
     public void onViewClicked(View view) {
+        if (!com.meldanix.bus.aop.CheckLoginAspect.checkLogin()) return;
         switch (view.getId()) {
             case R.id.tip:
                 LaunchUtils.launchTip(mContext);

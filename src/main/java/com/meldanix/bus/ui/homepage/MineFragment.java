@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.meldanix.bus.R;
+import com.meldanix.bus.aop.CheckLoginAspect;
 import com.meldanix.bus.base.HeadFragment;
 import com.meldanix.bus.manager.UserManager;
 import com.meldanix.bus.model.UserInfo;
@@ -88,6 +89,7 @@ public class MineFragment extends HeadFragment {
     @OnClick({R.id.mine_info, R.id.go_login_layout, R.id.mine_ticket, R.id
             .mine_order, R.id.mine_collect, R.id.mine_topic, R.id.mine_remind})
     public void onViewClicked(View view) {
+        if (!CheckLoginAspect.checkLogin()) return;
         switch (view.getId()) {
             case R.id.mine_info:
                 LaunchUtils.launchPersonInfo(mContext);

@@ -96,6 +96,7 @@ public class ActiveLineDetailActivity extends HeadActivity {
     @CheckLogin
     @OnClick(R.id.buy)
     public void onViewClicked() {
+        if (!com.meldanix.bus.aop.CheckLoginAspect.checkLogin()) return;
         // Taps before data loads, or after a failed load, do nothing.
         if (mActiveDetail != null) {
             LaunchUtils.launchActiveLineOrder(mContext, mActiveDetail);

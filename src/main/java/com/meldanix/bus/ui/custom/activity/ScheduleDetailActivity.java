@@ -144,6 +144,7 @@ public class ScheduleDetailActivity extends HeadActivity {
     @OnClick(R.id.buy)
     @CheckLogin
     public void onViewClicked() {
+        if (!com.meldanix.bus.aop.CheckLoginAspect.checkLogin()) return;
         // Clicks before the detail has loaded do nothing.
         if (mDetail != null) {
             if (mDetail.isIsCanSignUp()) {

@@ -19,7 +19,7 @@ import java.util.Map;
  * which asks AMap's servers. This one works routes out from the stand-in city data, and answers on
  * the main looper with rCode 1000 (an empty list of paths when nothing is found).
  * Bus: the stops within 1 km of each end (else the nearest one); rides on one line direction from a
- * start stop to an end stop, else two rides with a change at a shared stop; walks by straight-line
+ * start stop to an end stop, and two rides with a change at a shared stop; walks by straight-line
  * distance at 1.2 m/s, rides along the stops at 20 km/h; only plans faster than walking all the way,
  * the best per sequence of lines, ordered by the mode: BusDefault by time, BusLeaseWalk by walking,
  * BusLeaseChange by changes, then time.
@@ -130,15 +130,13 @@ public class RouteSearch {
         for (Ride ride : rides(starts, ends)) {
             keep(best, order, walking, path(from, to, ride));
         }
-        if (best.isEmpty()) {
-            List<String> all = new ArrayList<>();
-            for (CityData.Stop stop : CityData.get().stops) {
-                all.add(stop.id);
-            }
-            for (Ride first : rides(starts, all)) {
-                for (Ride second : rides(Collections.singletonList(first.direction.stops.get(first.to)), ends)) {
-                    if (second.line != first.line) keep(best, order, walking, path(from, to, first, second));
-                }
+        List<String> all = new ArrayList<>();
+        for (CityData.Stop stop : CityData.get().stops) {
+            all.add(stop.id);
+        }
+        for (Ride first : rides(starts, all)) {
+            for (Ride second : rides(Collections.singletonList(first.direction.stops.get(first.to)), ends)) {
+                if (second.line != first.line) keep(best, order, walking, path(from, to, first, second));
             }
         }
         List<BusPath> paths = new ArrayList<>(best.values());

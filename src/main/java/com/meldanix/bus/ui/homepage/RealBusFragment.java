@@ -54,6 +54,17 @@ public class RealBusFragment extends HeadFragment {
         setTitle("实时公交");
         isLeftVisibility(false);
         showCity(true);
+        // Locates the device once: the address search, the city list, the offline maps and the chat
+        // read this fix, and a fix in another city posts "location_refresh".
+        GDLocationUtil.getCurrentLocation(new GDLocationUtil.MyLocationListener() {
+            @Override
+            public void result(RegionInfo regionInfo) {
+            }
+
+            @Override
+            public void failed() {
+            }
+        });
     }
 
     @Override

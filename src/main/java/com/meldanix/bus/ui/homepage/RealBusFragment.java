@@ -18,7 +18,6 @@ import com.meldanix.bus.model.RegionInfo;
 import com.meldanix.bus.model.UnreadNotifyInfo;
 import com.meldanix.bus.utils.LaunchUtils;
 import com.meldanix.bus.utils.map.GDLocationUtil;
-import com.cr.framework.utils.DialogUtils;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -38,10 +37,6 @@ public class RealBusFragment extends HeadFragment {
     TextView badge;
 
     private UnreadNotifyInfo unreadInfo = new UnreadNotifyInfo();
-    /**
-     * The located city already offered, so repeated fixes in the same city ask only once.
-     */
-    private String offeredCity;
 
     @NonNull
     @Override
@@ -54,6 +49,8 @@ public class RealBusFragment extends HeadFragment {
         setTitle("实时公交");
         isLeftVisibility(false);
         showCity(true);
+        // One fix: the located city (with its nearby stops for a chat post) comes as location_refresh.
+        GDLocationUtil.getCurrentLocation(null);
     }
 
     @Override
@@ -137,21 +134,11 @@ public class RealBusFragment extends HeadFragment {
     }
 
     /**
-     * Posted when the location fix is in another city than the saved one. The user may then pick
-     * it in the city list, which checks that the city is open.
+     * Posted when the location fix is in another city than the saved one: the located city is shown.
      */
     @Subscriber(tag = "location_refresh")
     private void onLocationRefresh(RegionInfo region) {
-        if (TextUtils.equals(region.areaName, offeredCity)) {
-            return;
-        }
-        offeredCity = region.areaName;
-        DialogUtils.showInfo(mContext, "定位到您在" + region.areaName + "，是否切换城市？", new DialogUtils.MessageBoxHandler() {
-            @Override
-            public void commandHandler() {
-                LaunchUtils.launchCity(getActivity());
-            }
-        }, null);
+        cityName.setText(region.areaName);
     }
 
     /**

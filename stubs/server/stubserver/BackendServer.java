@@ -45,7 +45,7 @@ public class BackendServer {
     }
 
     static class Msg {
-        String id, userId, title, content, createTime;
+        String id, userId, title, content, createTime, url;
         int type;
         boolean read;
     }
@@ -507,7 +507,7 @@ public class BackendServer {
                     Msg m = (Msg) o;
                     if (type == 2) u.readNotices.add(m.id);
                     else m.read = true;
-                    list.add(obj("title", m.title, "content", m.content, "letterId", m.id, "url", "", "createTime", m.createTime));
+                    list.add(obj("title", m.title, "content", m.content, "letterId", m.id, "url", m.url == null ? "" : m.url, "createTime", m.createTime));
                 }
                 return res(res[0], res[1], list);
             }

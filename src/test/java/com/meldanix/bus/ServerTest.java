@@ -1,6 +1,7 @@
 package com.meldanix.bus;
 
 import com.meldanix.bus.manager.UserManager;
+import com.meldanix.bus.utils.map.GDLocationUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +19,10 @@ public abstract class ServerTest {
     public void startServer() {
         server = BackendServer.start(0);
         System.setProperty("bus.api.url", "http://127.0.0.1:" + server.port() + "/");
-        // The app's singletons outlive a test in Robolectric's sandbox: start each test logged out.
+        // The app's singletons outlive a test in Robolectric's sandbox: start each test logged out and
+        // not yet located.
         UserManager.getInstance().clear();
+        GDLocationUtil.mCurrentRegionInfo = null;
     }
 
     @After

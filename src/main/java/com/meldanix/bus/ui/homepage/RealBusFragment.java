@@ -49,7 +49,8 @@ public class RealBusFragment extends HeadFragment {
         setTitle("实时公交");
         isLeftVisibility(false);
         showCity(true);
-        // One fix: the located city (with its nearby stops for a chat post) comes as location_refresh.
+        // Locates once: a fix in another city than the saved one comes back as location_refresh. The
+        // fix is also where a chat post finds its nearby stops.
         GDLocationUtil.getCurrentLocation(null);
     }
 

@@ -2,6 +2,7 @@ package com.meldanix.bus;
 
 import com.meldanix.bus.aop.SingleClickAspect;
 import com.meldanix.bus.manager.UserManager;
+import com.meldanix.bus.utils.map.GDLocationUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,13 +20,19 @@ public abstract class ServerTest {
     public void startServer() {
         server = BackendServer.start(0);
         System.setProperty("bus.api.url", "http://127.0.0.1:" + server.port() + "/");
-        // The app's singletons outlive a test in Robolectric's sandbox: start each test logged out.
+        // The app's singletons outlive a test in Robolectric's sandbox: start each test logged out and
+        // not yet located.
         UserManager.getInstance().clear();
-        // The clock starts anew each test, the click filter's last time does not: forget it.
+        GDLocationUtil.mCurrentRegionInfo = null;
+        // The clock starts anew each test, the click filters' state does not: forget it (ButterKnife's
+        // filter is re-enabled by a posted task that a test ending right after a click never runs).
         try {
             java.lang.reflect.Field last = SingleClickAspect.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(SingleClickAspect.aspectOf(), Long.MIN_VALUE / 2);
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -82,6 +82,11 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
         });
     }
 
+    @Override
+    protected boolean isUseEventBus() {
+        return true;
+    }
+
     /**
      * Also runs when an EventBus post tagged "remind_list_refresh" arrives. RemindSaveActivity
      * posts true after a save, so the list reloads as a refresh.

@@ -17,6 +17,7 @@ import com.meldanix.bus.ui.splash.GuideActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,15 @@ import java.util.concurrent.TimeUnit;
 
 /** Starts the app from its launcher the way the host does and follows the screens it opens. */
 public final class AppRunner {
+    private static final List<ActivityController<? extends Activity>> built = new ArrayList<>();
+
     private AppRunner() {
+    }
+
+    /** Destroys the screens that startMain and follow built, newest first, so that none outlives its test. */
+    public static void destroyAll() {
+        for (int i = built.size() - 1; i >= 0; i--) built.get(i).destroy();
+        built.clear();
     }
 
     /** Lets the main looper run the posted work (and answers that arrive meanwhile) for about the given time. */
@@ -58,7 +67,8 @@ public final class AppRunner {
         if (next == null) return null;
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup().get();
+            built.add(Robolectric.buildActivity(type, next).setup());
+            return built.get(built.size() - 1).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -66,7 +76,8 @@ public final class AppRunner {
 
     /** Boots the launcher, SplashActivity, and follows the screens it starts until MainActivity. */
     public static MainActivity startMain() {
-        Activity current = Robolectric.buildActivity(com.meldanix.bus.ui.splash.SplashActivity.class).setup().get();
+        built.add(Robolectric.buildActivity(com.meldanix.bus.ui.splash.SplashActivity.class).setup());
+        Activity current = built.get(built.size() - 1).get();
         while (!(current instanceof MainActivity)) {
             idle(1500);
             Activity next = follow(current);

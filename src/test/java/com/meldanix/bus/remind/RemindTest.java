@@ -20,6 +20,7 @@ import com.suke.widget.SwitchButton;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.yinglan.alphatabs.AlphaTabsIndicator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +38,12 @@ import static org.junit.Assert.assertTrue;
 /** Collections and boarding reminders from the Mine tab (J46-J49), logged in as the demo user. */
 public class RemindTest extends ServerTest {
     private MainActivity main;
+
+    /** Screens left open would still answer the event bus (a reloaded list re-sets its switches) in later tests. */
+    @After
+    public void closeScreens() {
+        AppRunner.destroyAll();
+    }
 
     /** Idles until {@code done} holds (server answers take a while on a busy machine), at most about 5 s. */
     private static void until(BooleanSupplier done) {

@@ -40,6 +40,8 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // A screen left open would still answer the next test's events.
+        AppRunner.destroyAll();
         System.clearProperty("bus.api.url");
         server.stop();
     }

@@ -20,7 +20,6 @@ import com.suke.widget.SwitchButton;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.yinglan.alphatabs.AlphaTabsIndicator;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,11 +39,6 @@ public class RemindTest extends ServerTest {
     private MainActivity main;
 
     /** Screens left open would still answer the event bus (a reloaded list re-sets its switches) in later tests. */
-    @After
-    public void closeScreens() {
-        AppRunner.destroyAll();
-    }
-
     /** Idles until {@code done} holds (server answers take a while on a busy machine), at most about 5 s. */
     private static void until(BooleanSupplier done) {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) AppRunner.idle(100);

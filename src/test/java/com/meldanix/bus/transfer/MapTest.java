@@ -18,7 +18,6 @@ import com.meldanix.bus.ServerTest;
 import com.meldanix.bus.model.RealBusInfo;
 import com.meldanix.bus.ui.real.model.RealSiteInfo;
 import com.meldanix.bus.ui.MainActivity;
-import com.meldanix.bus.utils.map.GDLocationUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ public class MapTest extends ServerTest {
 
     @Before
     public void located() {
-        GDLocationUtil.mCurrentRegionInfo = null;
         Screens.allowLocation();
     }
 

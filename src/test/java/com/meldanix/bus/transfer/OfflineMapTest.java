@@ -7,7 +7,6 @@ import com.meldanix.bus.AppRunner;
 import com.meldanix.bus.R;
 import com.meldanix.bus.ServerTest;
 import com.meldanix.bus.ui.MainActivity;
-import com.meldanix.bus.utils.map.GDLocationUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,6 @@ public class OfflineMapTest extends ServerTest {
 
     @Test
     public void downloadsTheCityMapAndRefusesOthers() {
-        GDLocationUtil.mCurrentRegionInfo = null;
         Screens.allowLocation();
         MainActivity main = AppRunner.startMain();
         Screens.click(Screens.tab(main, 3), R.id.mine_setting);

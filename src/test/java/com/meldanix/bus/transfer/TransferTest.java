@@ -19,7 +19,6 @@ import com.meldanix.bus.model.RegionInfo;
 import com.meldanix.bus.ui.MainActivity;
 import com.meldanix.bus.ui.homepage.TransferFragment;
 import com.meldanix.bus.ui.transfer.RouteBusActivity;
-import com.meldanix.bus.utils.map.GDLocationUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,6 @@ public class TransferTest extends ServerTest {
 
     @Before
     public void located() {
-        GDLocationUtil.mCurrentRegionInfo = null;
         Screens.allowLocation();
     }
 

@@ -20,8 +20,8 @@ public class PayHelper {
 
     /**
      * Asks the server for an Alipay order string for orderNum and starts AliPay with it. Every
-     * failure before that point reaches payCallBackListener as 4000, with a message and an empty
-     * third argument.
+     * failure before that point reaches payCallBackListener as 4000, with its message as the
+     * third argument, the one the listeners show.
      */
     public static void payTicket(BaseActivity baseActivity, String orderNum, AliPay.Builder.PayCallBackListener payCallBackListener) {
 
@@ -46,7 +46,7 @@ public class PayHelper {
                                         .setPayCallBackListener(payCallBackListener)
                                         .payV2(orderInfo);
                             } else {
-                                payCallBackListener.onPayCallBack(4000, "订单生产失败", "");
+                                payCallBackListener.onPayCallBack(4000, "4000", "订单生产失败");
                             }
                         } else if (TextUtils.equals(body.responseCode, "300")) {
                             // On code "300" this screen closes first and then login opens.
@@ -54,20 +54,20 @@ public class PayHelper {
                             baseActivity.finish();
                             LaunchUtils.launchLoginGoMain(baseActivity);
                         } else {
-                            payCallBackListener.onPayCallBack(4000, body.responseMessage, "");
+                            payCallBackListener.onPayCallBack(4000, "4000", body.responseMessage);
                         }
 
                     } else {
-                        payCallBackListener.onPayCallBack(4000, "数据解析失败,请重试!", "");
+                        payCallBackListener.onPayCallBack(4000, "4000", "数据解析失败,请重试!");
                     }
                 } else {
-                    payCallBackListener.onPayCallBack(4000, "服务器请求失败,请重试!", "");
+                    payCallBackListener.onPayCallBack(4000, "4000", "服务器请求失败,请重试!");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel<String>> call, Throwable t) {
-                payCallBackListener.onPayCallBack(4000, "服务器请求失败,请重试!", "");
+                payCallBackListener.onPayCallBack(4000, "4000", "服务器请求失败,请重试!");
             }
         });
     }

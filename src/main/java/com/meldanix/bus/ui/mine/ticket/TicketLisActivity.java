@@ -35,8 +35,6 @@ public class TicketLisActivity extends RefreshActivity<TicketListAdapter> {
     public void requestData(final boolean isRefresh) {
         if (isRefresh) {
             pageIndex = 1;
-        } else {
-            pageIndex++;
         }
         call = Api.getInstance().service.getTicketList(pageIndex, pageSize);
         putCall(call);

@@ -20,6 +20,15 @@ public abstract class ServerTest {
         System.setProperty("bus.api.url", "http://127.0.0.1:" + server.port() + "/");
         // The app's singletons outlive a test in Robolectric's sandbox: start each test logged out.
         UserManager.getInstance().clear();
+        // ButterKnife ignores clicks until the looper runs the re-enable it posted after the last one;
+        // a test that ended right after a click would leave it off for the next test.
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After

@@ -125,7 +125,7 @@ public class CustomBusTest extends ServerTest {
 
     @Test
     public void j21SchedulesInThreeCategoriesReloadWhenTheCityChanges() {
-        server.stop();
+        server.stop(); // no server at start: the tabs stay empty until something reloads them
         MainActivity main = custom();
         assertEquals(0, tab(main, 0).getAdapter().getItemCount());
         server = BackendServer.start(0);

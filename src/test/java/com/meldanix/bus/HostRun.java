@@ -1,5 +1,8 @@
 package com.meldanix.bus;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.meldanix.bus.ui.MainActivity;
 
 import org.junit.Test;
@@ -8,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app in its host: boots SplashActivity under Robolectric, follows the screens it starts until
- * MainActivity and prints what that screen shows. Not part of the test run; see README.
+ * MainActivity and prints what that screen shows, then what each bottom tab opens. Not part of the
+ * test run; see README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostRun {
@@ -16,6 +20,17 @@ public class HostRun {
     public void run() {
         MainActivity main = AppRunner.startMain();
         System.out.println("== " + main.getClass().getSimpleName() + " ==");
+        print(main);
+        ViewGroup tabs = main.findViewById(R.id.alphaIndicator);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).performClick();
+            AppRunner.idle(1000);
+            System.out.println("== tab " + ((TextView) tabs.getChildAt(i)).getText() + " ==");
+            print(main);
+        }
+    }
+
+    private static void print(MainActivity main) {
         for (String text : AppRunner.texts(main.getWindow().getDecorView())) {
             System.out.println(text);
         }

@@ -19,8 +19,8 @@ import java.util.regex.Pattern;
  * Stand-in for the bus app's backend server, which can't be had. It answers the calls of
  * com.meldanix.bus.api.ApiService (/api/&lt;method name&gt;, parameters from the query, a form or multipart
  * fields) from an in-memory store that starts from city.json on the class path (stubs/data/city.json).
- * Every answer is HTTP 200 with the BaseModel envelope: "00" success, "200" no data, "300" ("100" for
- * getTicketList) when a call that needs a user comes without a valid "token" header, other codes errors.
+ * Every answer is HTTP 200 with the BaseModel envelope: "00" success, "200" no data, "300" when a call
+ * that needs a user comes without a valid "token" header, other codes errors.
  * Stand-ins within: SMS codes go to the log and {@link #lastSmsCode}; the buses' on-board devices are buses
  * moving along each line with the clock. Stored files are served from /files/&lt;name&gt;.
  */
@@ -215,7 +215,7 @@ public class BackendServer {
                 try {
                     Req r = parse(ex);
                     String api = path.substring(path.lastIndexOf('/') + 1);
-                    res = r.user == null && !PUBLIC.contains(api) ? res(api.equals("getTicketList") ? "100" : "300", "请先登录", null) : call(api, r);
+                    res = r.user == null && !PUBLIC.contains(api) ? res("300", "请先登录", null) : call(api, r);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     res = err("服务器内部错误");

@@ -19,6 +19,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.meldanix.bus.AppRunner;
 import com.meldanix.bus.R;
 import com.meldanix.bus.ServerTest;
+import com.meldanix.bus.manager.UserManager;
+import com.meldanix.bus.ui.LoginActivity;
 import com.meldanix.bus.ui.MainActivity;
 
 import org.junit.Test;
@@ -96,6 +98,16 @@ public class MineOrdersTest extends ServerTest {
         assertTrue(texts(one).contains("2024-04-08 07:00:10"));
         assertEquals(View.GONE, one.findViewById(R.id.history).getVisibility());
         assertEquals("{\"type\":\"driver_scan\",\"id\":\"T202404080006\"}", qr(one));
+    }
+
+    @Test
+    public void ticketHistoryWithALapsedLoginOpensLogin() {
+        Activity code = ticket();
+        UserManager.getInstance().getUser().token = "lapsed";
+        Activity history = click(code, R.id.history);
+        Activity[] next = new Activity[1];
+        until(() -> (next[0] = AppRunner.follow(history)) != null);
+        assertEquals(LoginActivity.class, next[0].getClass());
     }
 
     /** My orders, each of the four tabs loaded. */

@@ -55,7 +55,7 @@ public class TicketLisActivity extends RefreshActivity<TicketListAdapter> {
                         if (mAdapter.getItemCount() == 0) {
                             showEmptyView();
                         }
-                    } else if (model.responseCode.equals("100")) {
+                    } else if (model.responseCode.equals("300")) {
                         LaunchUtils.launchLoginGoMain(mContext);
                     } else if (model.responseCode.equals("200")) {
                         mRefreshLayout.setLoadMore(false);

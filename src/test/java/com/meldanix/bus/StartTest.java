@@ -1,7 +1,8 @@
 package com.meldanix.bus;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.meldanix.bus.ui.MainActivity;
 import com.meldanix.bus.ui.homepage.CustomFragment;
@@ -41,6 +42,26 @@ public class StartTest extends ServerTest {
         tabs.getChildAt(1).performClick();
         AppRunner.idle(200);
         assertTrue(AppRunner.texts(main.getWindow().getDecorView()).contains("换乘查询"));
+    }
+
+    @Test
+    public void startUpPermissionsGrantedLogCrashesAndDeniedStorageExits() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        try {
+            MainActivity main = AppRunner.startMain();
+            assertTrue(org.robolectric.Shadows.shadowOf(main).getLastRequestedPermission() != null);
+            String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            main.onRequestPermissionsResult(103, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+            assertFalse(main.isFinishing());
+            assertEquals(null, Thread.getDefaultUncaughtExceptionHandler());
+            main.onRequestPermissionsResult(104, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertEquals("CrashHandler", Thread.getDefaultUncaughtExceptionHandler().getClass().getSimpleName());
+            main.onRequestPermissionsResult(104, storage, new int[]{PackageManager.PERMISSION_DENIED});
+            assertTrue(main.isFinishing());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -260,7 +260,7 @@ public class BackendServer {
         }
     }
 
-    /** Parts with a file name become files; text parts parameters (JSON-encoded ones decoded). */
+    /** Parts with a file name become files; Api sends no text parts. */
     private static void multipart(byte[] body, String type, Req r) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
@@ -270,13 +270,7 @@ public class BackendServer {
             String content = part.substring(h + 4);
             byte[] bytes = content.substring(0, content.endsWith("\r\n") ? content.length() - 2 : content.length()).getBytes(StandardCharsets.ISO_8859_1);
             String name = attr(head, "name"), file = attr(head, "filename");
-            if (file != null) {
-                r.files.add(new Object[]{name, file, bytes});
-            } else if (name != null) {
-                String v = new String(bytes, StandardCharsets.UTF_8);
-                JsonElement j = head.toLowerCase().contains("application/json") ? new JsonParser().parse(v) : null;
-                r.p.put(name, j != null && j.isJsonPrimitive() ? j.getAsString() : v);
-            }
+            if (file != null) r.files.add(new Object[]{name, file, bytes});
         }
     }
 
@@ -460,13 +454,13 @@ public class BackendServer {
             }
             case "collectionList":
                 for (String[] f : favs) if (f[0].equals(u.id)) list.add(0, collectionInfo(f));
-                return page(list, r, false);
+                return page(list, r);
             case "getChatList":
             case "getMineChatList":
                 for (Post p : newestFirst(posts, p -> p.createTime)) {
                     if (api.equals("getChatList") || p.userId.equals(u.id)) list.add(chat(p, u, r));
                 }
-                return page(list, r, false);
+                return page(list, r);
             case "praise": {
                 Post p = post(r.s("chatId"));
                 if (p == null) return err("动态不存在");
@@ -502,7 +496,7 @@ public class BackendServer {
                 int type = r.i("notifyType", 2);
                 List<Msg> mine = new ArrayList<>();
                 for (Msg m : newestFirst(msgs, m -> m.createTime)) if (m.type == type && (type == 2 || u.id.equals(m.userId))) mine.add(m);
-                Object[] res = page(mine, r, false);
+                Object[] res = page(mine, r);
                 for (Object o : (List<?>) res[2]) {
                     Msg m = (Msg) o;
                     if (type == 2) u.readNotices.add(m.id);
@@ -519,7 +513,7 @@ public class BackendServer {
             case "getOrderList": {
                 String want = new String[]{null, UNPAID, PAID, CANCELLED}[Math.max(0, Math.min(3, r.i("type", 0)))];
                 for (Order o : userOrders(u)) if (want == null || want.equals(o.status)) list.add(orderInfo(o, false));
-                return page(list, r, r.i("pageIndex", 1) <= 1);
+                return page(list, r);
             }
             case "getOrderDetail": {
                 Order o = order(u, r.s("orderNumber"));
@@ -542,13 +536,13 @@ public class BackendServer {
             case "getLastTicket":
             case "getTicketList":
                 for (Order o : userOrders(u)) if (o.kind.equals("schedule") && o.status.equals(PAID)) list.add(ticket(o));
-                if (api.equals("getTicketList")) return page(list, r, false);
+                if (api.equals("getTicketList")) return page(list, r);
                 return list.isEmpty() ? res("200", "暂无电子票", null) : ok("查询成功", list.get(0));
             case "submitRemind":
                 return submitRemind(u, r);
             case "remindList":
                 for (Remind x : reminds) if (x.userId.equals(u.id)) list.add(remindInfo(x));
-                return page(list, r, false);
+                return page(list, r);
             case "remindDel":
             case "remindEnable": {
                 Remind x = remind(u, r.s("id"));
@@ -808,7 +802,7 @@ public class BackendServer {
         int id = Integer.parseInt(f[2]);
         if (f[1].equals("1")) {
             Dir d = dir(id, 1);
-            return obj("lineId", id, "lineName", str(d.line, "name"), "firstTime", str(d.json, "firstTime"), "lastTime", str(d.json, "lastTime"),
+            return obj("lineId", id, "lineName", bare(d.line), "firstTime", str(d.json, "firstTime"), "lastTime", str(d.json, "lastTime"),
                     "startingStation", stopName(d.stops.get(0)), "terminalStation", stopName(last(d.stops)), "createTime", f[3], "lineType", 1);
         }
         Map<String, Object> s = schedule(schedules.get(id), null, false);
@@ -871,7 +865,7 @@ public class BackendServer {
         int i = d.stops.indexOf(x.siteId);
         List<String> days = new ArrayList<>();
         for (int b = 0; b < 7; b++) if ((x.type & (2 << b)) != 0) days.add(WEEK[b]);
-        return obj("id", x.id, "lineId", String.valueOf(x.lineId), "lineName", str(d.line, "name"), "siteId", x.siteId, "siteName", stopName(x.siteId),
+        return obj("id", x.id, "lineId", String.valueOf(x.lineId), "lineName", bare(d.line), "siteId", x.siteId, "siteName", stopName(x.siteId),
                 "siteDiff", x.siteDiff, "remindType", x.type, "startTime", x.start, "endTime", x.end, "udType", x.udType,
                 "nextSiteName", i < d.stops.size() - 1 ? stopName(d.stops.get(i + 1)) : "", "remindTypeDesc", String.join(",", days), "isEnable", x.enable);
     }
@@ -897,11 +891,11 @@ public class BackendServer {
         return list;
     }
 
-    /** One page (pageIndex from 1); an empty one is "200" unless emptyOk. */
-    private static Object[] page(List<?> all, Req r, boolean emptyOk) {
+    /** One page (pageIndex from 1); an empty one is "200". */
+    private static Object[] page(List<?> all, Req r) {
         int size = Math.max(1, r.i("pageSize", 10)), from = Math.min(all.size(), (Math.max(1, r.i("pageIndex", 1)) - 1) * size);
         List<?> part = new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
-        return part.isEmpty() && !emptyOk ? res("200", "暂无数据", part) : ok("查询成功", part);
+        return part.isEmpty() ? res("200", "暂无数据", part) : ok("查询成功", part);
     }
 
     private static Object[] ok(String message, Object data) {

@@ -6,8 +6,6 @@ public interface Badge {
 
     Badge setBadgeNumber(int badgeNum);
 
-    int getBadgeNumber();
-
     Badge setBadgeBackgroundColor(int color);
 
     Badge setBadgeTextColor(int color);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 public class QBadgeView extends TextView implements Badge {
 
     private final GradientDrawable background = new GradientDrawable();
-    private int badgeNumber;
     private int badgeGravity = Gravity.TOP | Gravity.END;
 
     public QBadgeView(Context context) {
@@ -56,15 +55,9 @@ public class QBadgeView extends TextView implements Badge {
 
     @Override
     public Badge setBadgeNumber(int badgeNum) {
-        badgeNumber = badgeNum;
         setText(badgeNum > 99 ? "99+" : badgeNum > 0 ? String.valueOf(badgeNum) : "");
         setVisibility(badgeNum == 0 ? GONE : VISIBLE);
         return this;
-    }
-
-    @Override
-    public int getBadgeNumber() {
-        return badgeNumber;
     }
 
     @Override

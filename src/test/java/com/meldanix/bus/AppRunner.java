@@ -4,24 +4,34 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.meldanix.bus.api.Api;
 import com.meldanix.bus.manager.UserManager;
 import com.meldanix.bus.model.UserInfo;
 import com.meldanix.bus.ui.MainActivity;
 import com.meldanix.bus.ui.splash.GuideActivity;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.yinglan.alphatabs.AlphaTabsIndicator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** Starts the app from its launcher the way the host does and follows the screens it opens. */
 public final class AppRunner {
@@ -47,6 +57,11 @@ public final class AppRunner {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Idles until {@code done} holds (server answers take a while on a busy machine), for at most about 12 s. */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 120 && !done.getAsBoolean(); i++) idle(100);
     }
 
     /** Logs the demo account in through the app's Api and UserManager, as LoginActivity does. */
@@ -90,6 +105,47 @@ public final class AppRunner {
         }
         idle(500);
         return (MainActivity) current;
+    }
+
+    /** Opens the bottom tab at {@code index} of MainActivity (1 Transfer, 2 Custom, 3 Mine) and returns its page. */
+    public static Fragment tab(MainActivity main, int index) {
+        ((AlphaTabsIndicator) main.findViewById(R.id.alphaIndicator)).getChildAt(index).performClick();
+        idle(200);
+        return ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.main_viewpager)).getAdapter()).getItem(index);
+    }
+
+    /** The row at {@code position}, scrolled into place and laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Each row's texts on screen, of a RecyclerView or a ListView, joined with "|". */
+    public static List<String> rows(ViewGroup list) {
+        idle(200);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(String.join("|", texts(list.getChildAt(i))));
+        return rows;
+    }
+
+    /** Taps the given items of the list dialog that is open, then its positive button if it shows one. */
+    public static void choose(int... items) {
+        idle(100);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        for (int i : items) row(dialog.getRecyclerView(), i).performClick();
+        if (dialog.getActionButton(DialogAction.POSITIVE).isShown()) dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle(600);
+    }
+
+    /** Taps the time field {@code id} of {@code form} and sets hour:minute through the listener that the screen gave the picker. */
+    public static void pickTime(Activity form, int id, int hour, int minute) {
+        form.findViewById(id).performClick();
+        idle(200);
+        TimePickerDialog picker = (TimePickerDialog) form.getFragmentManager().findFragmentByTag("datepickerdialog");
+        picker.getOnTimeSetListener().onTimeSet(picker, hour, minute, 0);
+        picker.dismiss();
+        idle(100);
     }
 
     private static Button firstButton(View view) {

@@ -11,9 +11,6 @@ import java.util.Set;
 
 public class JPushInterface {
 
-    public static void setDebugMode(boolean debug) {
-    }
-
     public static void init(Context context) {
     }
 

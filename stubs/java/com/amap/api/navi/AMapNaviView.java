@@ -7,17 +7,13 @@ import android.widget.FrameLayout;
 import com.amap.api.services.core.CityData;
 import com.amap.api.services.core.LatLonPoint;
 
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * Stand-in for the AMap navigation SDK's com.amap.api.navi.AMapNaviView (com.amap.api:navi-3dmap, which
  * can't share a class path with the map and location SDKs). A plain FrameLayout (usable from XML) that
- * holds a walking route; the stand-in's own calculateWalkRoute works it out as the straight line from
- * start to end, walked at 1.2 m/s. It draws nothing.
+ * holds a walking route's length and time; the stand-in's own calculateWalkRoute works them out from
+ * the straight line from start to end, walked at 1.2 m/s. It draws nothing.
  */
 public class AMapNaviView extends FrameLayout {
-    private List<LatLonPoint> routePoints;
     private int routeLength;
 
     public AMapNaviView(Context context) {
@@ -29,12 +25,7 @@ public class AMapNaviView extends FrameLayout {
     }
 
     public void calculateWalkRoute(LatLonPoint start, LatLonPoint end) {
-        routePoints = Arrays.asList(start, end);
         routeLength = Math.round(CityData.distance(start, end));
-    }
-
-    public List<LatLonPoint> getRoutePoints() {
-        return routePoints;
     }
 
     /**

@@ -1,11 +1,13 @@
 // Stand-in for TakePhoto (com.jph.takephoto), which no registry serves. Picking is left to the device:
 // the gallery (ACTION_PICK) or the camera (ACTION_IMAGE_CAPTURE writing to the output file). A picked
-// image is copied to the output file. Cropping is the device's crop app, which the stand-in does not
-// call: the photo is kept as picked.
+// image is copied to the output file. The photo is then cropped as the options ask: the largest
+// centred part with their aspect ratio, which the library's crop screen first offers.
 package com.jph.takephoto.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -30,6 +32,7 @@ public class TakePhotoImpl implements TakePhoto {
     private final Activity activity;
     private final TakeResultListener listener;
     private Uri outPutUri;
+    private CropOptions options;
 
     public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         this.activity = activity;
@@ -51,6 +54,7 @@ public class TakePhotoImpl implements TakePhoto {
     @Override
     public void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options) {
         this.outPutUri = outPutUri;
+        this.options = options;
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         activity.startActivityForResult(intent, RC_PICK_FROM_GALLERY);
@@ -59,6 +63,7 @@ public class TakePhotoImpl implements TakePhoto {
     @Override
     public void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options) {
         this.outPutUri = outPutUri;
+        this.options = options;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
         activity.startActivityForResult(intent, RC_PICK_FROM_CAPTURE);
@@ -81,11 +86,25 @@ public class TakePhotoImpl implements TakePhoto {
             } else if (!file.isFile()) {
                 throw new FileNotFoundException("The camera wrote no photo to " + file);
             }
+            crop(file);
         } catch (IOException e) {
             listener.takeFail(result, e.getMessage());
             return;
         }
         listener.takeSuccess(result);
+    }
+
+    private void crop(File file) throws IOException {
+        Bitmap photo = BitmapFactory.decodeFile(file.getPath());
+        if (photo == null) {
+            throw new IOException("Not an image: " + file);
+        }
+        int width = Math.min(photo.getWidth(), photo.getHeight() * options.aspectX / options.aspectY);
+        int height = width * options.aspectY / options.aspectX;
+        Bitmap cropped = Bitmap.createBitmap(photo, (photo.getWidth() - width) / 2, (photo.getHeight() - height) / 2, width, height);
+        try (OutputStream out = new FileOutputStream(file)) {
+            cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
     }
 
     private void copy(Uri from, File to) throws IOException {

@@ -4,8 +4,6 @@ import com.meldanix.bus.manager.ActivityStackManager;
 import com.meldanix.bus.manager.UserManager;
 import com.meldanix.bus.utils.LaunchUtils;
 
-import org.aspectj.lang.ProceedingJoinPoint;
-import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 
 /**
@@ -20,18 +18,9 @@ public class CheckLoginAspect {
         return INSTANCE;
     }
 
-    public static boolean hasAspect() {
-        return true;
-    }
-
-    @Around("execution(@com.iflytek.iflyapp.annotation.aspect.CheckLogin * *(..))")
-    public Object aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
-        return checkLogin() ? joinPoint.proceed() : null;
-    }
-
     /**
-     * The check itself, also called first thing by the @CheckLogin click methods: true for a
-     * logged-in user, otherwise opens login from the top activity and gives false.
+     * The check, called first thing by the @CheckLogin click methods: true for a logged-in user,
+     * otherwise opens login from the top activity and gives false.
      */
     public static boolean checkLogin() {
         if (UserManager.getInstance().isLogin()) {

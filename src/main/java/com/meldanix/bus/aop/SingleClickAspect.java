@@ -20,10 +20,6 @@ public class SingleClickAspect {
         return INSTANCE;
     }
 
-    public static boolean hasAspect() {
-        return true;
-    }
-
     @Around("execution(@com.iflytek.iflyapp.annotation.aspect.SingleClick * *(..))")
     public Object aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         long now = SystemClock.elapsedRealtime();

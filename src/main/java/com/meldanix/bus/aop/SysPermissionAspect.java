@@ -25,10 +25,6 @@ public class SysPermissionAspect {
         return INSTANCE;
     }
 
-    public static boolean hasAspect() {
-        return true;
-    }
-
     @Around("execution(@com.iflytek.iflyapp.annotation.aspect.Permission * *(..)) && @annotation(permission)")
     public Object aroundJoinPoint(final ProceedingJoinPoint joinPoint, Permission permission) throws Throwable {
         // The woven methods may be static, so the activity comes from the stack, not the join point.

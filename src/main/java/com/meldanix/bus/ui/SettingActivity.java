@@ -1,5 +1,6 @@
 package com.meldanix.bus.ui;
 
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.meldanix.bus.R;
 import com.meldanix.bus.base.HeadActivity;
 import com.meldanix.bus.manager.UserManager;
+import com.meldanix.bus.ui.mine.setting.AboutUsActivity;
 import com.meldanix.bus.utils.LaunchUtils;
 
 import org.simple.eventbus.Subscriber;
@@ -59,7 +61,7 @@ public class SettingActivity extends HeadActivity {
                 LaunchUtils.launchFeedBack(mContext);
                 break;
             case R.id.setting_about_us:
-                startActivity(new android.content.Intent(mContext, com.meldanix.bus.ui.mine.setting.AboutUsActivity.class));
+                startActivity(new Intent(mContext, AboutUsActivity.class));
                 break;
             case R.id.login_out:
                 if (isLogin) {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.meldanix.bus.AppRunner;
 import com.meldanix.bus.R;
 import com.meldanix.bus.ServerTest;
@@ -22,10 +21,8 @@ import com.meldanix.bus.model.OrderListInfo;
 import com.meldanix.bus.model.RegionInfo;
 import com.meldanix.bus.ui.MainActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +30,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
+import static com.meldanix.bus.AppRunner.choose;
+import static com.meldanix.bus.AppRunner.pickTime;
+import static com.meldanix.bus.AppRunner.row;
+import static com.meldanix.bus.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,21 +47,15 @@ public class CustomBusTest extends ServerTest {
     /** MainActivity on the custom-bus tab (page 2). */
     static MainActivity custom() {
         MainActivity main = AppRunner.startMain();
-        tap(((ViewGroup) main.findViewById(R.id.alphaIndicator)).getChildAt(2));
-        AppRunner.idle(500);
+        AppRunner.tab(main, 2);
+        AppRunner.idle(300);
         return main;
     }
 
     /** The list on page i of the tabbed pager on a (the custom-bus schedules, the order tabs). */
-    static RecyclerView tab(Activity a, int i) {
+    static RecyclerView pageList(Activity a, int i) {
         ViewPager pager = a.findViewById(R.id.viewpager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.recycler_view);
-    }
-
-    static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        AppRunner.idle(100);
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /**
@@ -80,11 +74,6 @@ public class CustomBusTest extends ServerTest {
 
     static List<String> texts(Activity a) {
         return all(a.getWindow().getDecorView());
-    }
-
-    /** Idles until the condition holds, for at most about 12 s. */
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) AppRunner.idle(200);
     }
 
     /** Clicks view id on a and returns the toast that follows. */
@@ -109,15 +98,9 @@ public class CustomBusTest extends ServerTest {
         return out;
     }
 
-    /** Picks item i of the single-choice dialog on screen. */
-    static void choose(int i) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        tap(row(dialog.getRecyclerView(), i));
-    }
-
     /** A schedule's detail, opened from row r of tab t. */
     static Activity schedule(MainActivity main, int t, int r) {
-        tap(row(tab(main, t), r));
+        tap(row(pageList(main, t), r));
         Activity detail = AppRunner.follow(main);
         until(() -> ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
         return detail;
@@ -127,7 +110,7 @@ public class CustomBusTest extends ServerTest {
     public void j21SchedulesInThreeCategoriesReloadWhenTheCityChanges() {
         server.stop(); // no server at start: the tabs stay empty until something reloads them
         MainActivity main = custom();
-        assertEquals(0, tab(main, 0).getAdapter().getItemCount());
+        assertEquals(0, pageList(main, 0).getAdapter().getItemCount());
         server = BackendServer.start(0);
         System.setProperty("bus.api.url", "http://127.0.0.1:" + server.port() + "/");
 
@@ -138,15 +121,15 @@ public class CustomBusTest extends ServerTest {
             if ("合肥市".equals(((RegionInfo) cities.getItemAtPosition(i)).areaName)) cities.performItemClick(null, i, i);
         }
         shadowOf(main).receiveResult(city.getIntent(), shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
-        until(() -> tab(main, 2).getAdapter().getItemCount() > 0);
+        until(() -> pageList(main, 2).getAdapter().getItemCount() > 0);
 
-        assertEquals(2, tab(main, 0).getAdapter().getItemCount());
-        assertEquals(1, tab(main, 1).getAdapter().getItemCount());
-        assertEquals(1, tab(main, 2).getAdapter().getItemCount());
-        assertTrue(all(row(tab(main, 0), 0)).containsAll(Arrays.asList("火车站—开发区通勤专线", "￥6.0",
+        assertEquals(2, pageList(main, 0).getAdapter().getItemCount());
+        assertEquals(1, pageList(main, 1).getAdapter().getItemCount());
+        assertEquals(1, pageList(main, 2).getAdapter().getItemCount());
+        assertTrue(all(row(pageList(main, 0), 0)).containsAll(Arrays.asList("火车站—开发区通勤专线", "￥6.0",
                 "07:20", "巢湖火车站", "08:00", "开发区管委会", "巢湖火车站-万家广场-中心广场-开发区管委会")));
-        assertTrue(all(row(tab(main, 1), 0)).contains("长途汽车站—开发区管委会"));
-        assertTrue(all(row(tab(main, 2), 0)).contains("火车站—湖滨公园景点专线"));
+        assertTrue(all(row(pageList(main, 1), 0)).contains("长途汽车站—开发区管委会"));
+        assertTrue(all(row(pageList(main, 2), 0)).contains("火车站—湖滨公园景点专线"));
     }
 
     @Test
@@ -228,7 +211,7 @@ public class CustomBusTest extends ServerTest {
         Activity order = click(detail, R.id.buy);
         assertTrue(texts(order).containsAll(Arrays.asList("湖滨公园赏花专线", "￥15.0", "2025-04-05", "巢湖火车站", "湖滨公园", "1")));
         EditText count = order.findViewById(R.id.person_count);
-        String[][] cases = {{"", "请输入乘车人数！"}, {"2a", "请输入正确的数字！"}, {"0", "乘车人数至少为1人"}, {"3", "支付已取消"}};
+        String[][] cases = {{"", "请输入乘车人数！"}, {"3000000000", "请输入正确的数字！"}, {"0", "乘车人数至少为1人"}, {"3", "支付已取消"}};
         for (String[] c : cases) {
             count.setText(c[0]);
             assertEquals(c[0], c[1], toast(order, R.id.submit_order));
@@ -248,24 +231,14 @@ public class CustomBusTest extends ServerTest {
         shadowOf(form).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
-    /** Opens the picker of field id and sets it through the listener the screen passed. */
-    static void pickTime(Activity form, int id, int hour, int minute) {
-        TimePickerDialog picker = (TimePickerDialog) picker(form, id);
-        picker.getOnTimeSetListener().onTimeSet(picker, hour, minute, 0);
-        picker.dismiss();
-    }
-
+    /** Opens the date picker of field id and sets the day through the listener the screen passed. */
     static void pickDate(Activity form, int id, int daysFromToday) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, daysFromToday);
-        DatePickerDialog picker = (DatePickerDialog) picker(form, id);
+        tap(form.findViewById(id));
+        DatePickerDialog picker = (DatePickerDialog) form.getFragmentManager().findFragmentByTag("datepickerdialog");
         picker.getOnDateSetListener().onDateSet(picker, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.dismiss();
-    }
-
-    static android.app.Fragment picker(Activity form, int id) {
-        tap(form.findViewById(id));
-        return form.getFragmentManager().findFragmentByTag("datepickerdialog");
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.meldanix.bus.AppRunner;
 import com.meldanix.bus.R;
 import com.meldanix.bus.ServerTest;
+import com.meldanix.bus.api.Api;
 import com.meldanix.bus.manager.UserManager;
 import com.meldanix.bus.ui.LoginActivity;
 import com.meldanix.bus.ui.MainActivity;
@@ -28,14 +28,14 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.meldanix.bus.AppRunner.row;
+import static com.meldanix.bus.AppRunner.until;
 import static com.meldanix.bus.custom.CustomBusTest.all;
 import static com.meldanix.bus.custom.CustomBusTest.click;
-import static com.meldanix.bus.custom.CustomBusTest.row;
-import static com.meldanix.bus.custom.CustomBusTest.tab;
+import static com.meldanix.bus.custom.CustomBusTest.pageList;
 import static com.meldanix.bus.custom.CustomBusTest.tap;
 import static com.meldanix.bus.custom.CustomBusTest.texts;
 import static com.meldanix.bus.custom.CustomBusTest.toast;
-import static com.meldanix.bus.custom.CustomBusTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +45,7 @@ public class MineOrdersTest extends ServerTest {
     static Activity mine(int id) {
         AppRunner.loginDemo();
         MainActivity main = AppRunner.startMain();
-        tap(((ViewGroup) main.findViewById(R.id.alphaIndicator)).getChildAt(3));
+        AppRunner.tab(main, 3);
         return click(main, id);
     }
 
@@ -113,33 +113,41 @@ public class MineOrdersTest extends ServerTest {
     /** My orders, each of the four tabs loaded. */
     static Activity orders() {
         Activity orders = mine(R.id.mine_order);
-        until(() -> tab(orders, 3).getAdapter().getItemCount() > 0 && tab(orders, 0).getAdapter().getItemCount() > 0);
+        until(() -> pageList(orders, 3).getAdapter().getItemCount() > 0 && pageList(orders, 0).getAdapter().getItemCount() > 0);
         return orders;
     }
 
     static int count(Activity orders, int tab) {
-        return tab(orders, tab).getAdapter().getItemCount();
+        return pageList(orders, tab).getAdapter().getItemCount();
     }
 
     @Test
-    public void j42OrdersByStatusInFourTabs() {
+    public void j42OrdersByStatusInFourTabs() throws Exception {
         Activity orders = orders();
         TabLayout tabs = orders.findViewById(R.id.tablayout);
         assertTrue(texts(orders).containsAll(Arrays.asList("我的订单", "全部", "待付款", "已完成", "已取消")));
         assertEquals(Arrays.asList(8, 2, 8, 1), Arrays.asList(count(orders, 0), count(orders, 1), count(orders, 2), count(orders, 3)));
-        List<String> unpaid = all(row(tab(orders, 0), 0));
+        List<String> unpaid = all(row(pageList(orders, 0), 0));
         assertEquals(Arrays.asList("订单编号:202406020005", "待付款", "班线名称：湖滨公园赏花专线", "有效时间：2025-04-05", "总计：￥30.0",
                 "取消订单", "去支付"), unpaid);
         tabs.getTabAt(3).select();
         AppRunner.idle(200);
         assertEquals(Arrays.asList("订单编号:202405100002", "已取消", "班线名称：火车站—开发区通勤专线", "有效时间：07:20", "总计：￥6.0"),
-                all(row(tab(orders, 3), 0)));
+                all(row(pageList(orders, 3), 0)));
+
+        UserManager.getInstance().clear();
+        UserManager.getInstance().saveUser(Api.getInstance().service.login("13900000000", "123456").execute().body().responseData);
+        MainActivity main = AppRunner.startMain();
+        AppRunner.tab(main, 3);
+        Activity none = click(main, R.id.mine_order);
+        until(() -> texts(none).contains("未查询到数据"));
+        assertTrue(texts(none).contains("未查询到数据"));
     }
 
     @Test
     public void j43OrderDetail() {
         Activity orders = orders();
-        tap(row(tab(orders, 0), 1).findViewById(R.id.layout));
+        tap(row(pageList(orders, 0), 1).findViewById(R.id.layout));
         Activity detail = AppRunner.follow(orders);
         until(() -> ((TextView) detail.findViewById(R.id.buy_time)).length() > 0);
         assertTrue(texts(detail).containsAll(Arrays.asList("订单详情", "订单编号：202406010004", "待付款", "班线名称：长途汽车站—开发区管委会",
@@ -150,20 +158,20 @@ public class MineOrdersTest extends ServerTest {
     @Test
     public void j44PayAnUnpaidOrderAndOneNoLongerUnpaid() {
         Activity orders = orders();
-        assertEquals("支付已取消", toast(row(tab(orders, 1), 0).findViewById(R.id.order_pay)));
+        assertEquals("支付已取消", toast(row(pageList(orders, 1), 0).findViewById(R.id.order_pay)));
         assertEquals(2, count(orders, 1));
-        assertEquals("待付款", ((TextView) row(tab(orders, 1), 0).findViewById(R.id.order_status)).getText());
+        assertEquals("待付款", ((TextView) row(pageList(orders, 1), 0).findViewById(R.id.order_status)).getText());
         // cancelled on the All tab, the order is still offered for payment on the unpaid tab
-        assertEquals("订单取消成功", toast(row(tab(orders, 0), 0).findViewById(R.id.order_cancel)));
-        assertEquals("该订单不是待付款状态", toast(row(tab(orders, 1), 0).findViewById(R.id.order_pay)));
+        assertEquals("订单取消成功", toast(row(pageList(orders, 0), 0).findViewById(R.id.order_cancel)));
+        assertEquals("该订单不是待付款状态", toast(row(pageList(orders, 1), 0).findViewById(R.id.order_pay)));
     }
 
     @Test
     public void j45CancelAnUnpaidOrderOnce() {
         Activity orders = orders();
-        assertEquals("订单取消成功", toast(row(tab(orders, 1), 0).findViewById(R.id.order_cancel)));
+        assertEquals("订单取消成功", toast(row(pageList(orders, 1), 0).findViewById(R.id.order_cancel)));
         until(() -> count(orders, 1) == 1);
-        assertEquals("订单编号:202406010004", ((TextView) row(tab(orders, 1), 0).findViewById(R.id.order_number)).getText());
-        assertEquals("只能取消待付款的订单", toast(row(tab(orders, 0), 0).findViewById(R.id.order_cancel)));
+        assertEquals("订单编号:202406010004", ((TextView) row(pageList(orders, 1), 0).findViewById(R.id.order_number)).getText());
+        assertEquals("只能取消待付款的订单", toast(row(pageList(orders, 0), 0).findViewById(R.id.order_cancel)));
     }
 }

@@ -16,16 +16,16 @@ import org.robolectric.annotation.Implements;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.meldanix.bus.AppRunner.choose;
+import static com.meldanix.bus.AppRunner.row;
+import static com.meldanix.bus.AppRunner.until;
 import static com.meldanix.bus.custom.CustomBusTest.activeLine;
-import static com.meldanix.bus.custom.CustomBusTest.choose;
 import static com.meldanix.bus.custom.CustomBusTest.click;
 import static com.meldanix.bus.custom.CustomBusTest.custom;
-import static com.meldanix.bus.custom.CustomBusTest.row;
+import static com.meldanix.bus.custom.CustomBusTest.pageList;
 import static com.meldanix.bus.custom.CustomBusTest.schedule;
-import static com.meldanix.bus.custom.CustomBusTest.tab;
 import static com.meldanix.bus.custom.CustomBusTest.tap;
 import static com.meldanix.bus.custom.CustomBusTest.toast;
-import static com.meldanix.bus.custom.CustomBusTest.until;
 import static com.meldanix.bus.custom.MineOrdersTest.count;
 import static com.meldanix.bus.custom.MineOrdersTest.orders;
 import static org.junit.Assert.assertEquals;
@@ -70,9 +70,9 @@ public class PaidTest extends ServerTest {
     public void paidOrderReloadsTheList() {
         Activity orders = orders();
         // cancelled on the All tab: the unpaid tab still lists it until it reloads
-        assertEquals("订单取消成功", toast(row(tab(orders, 0), 1).findViewById(R.id.order_cancel)));
+        assertEquals("订单取消成功", toast(row(pageList(orders, 0), 1).findViewById(R.id.order_cancel)));
         assertEquals(2, count(orders, 1));
-        assertEquals("支付成功", toast(row(tab(orders, 1), 0).findViewById(R.id.order_pay)));
+        assertEquals("支付成功", toast(row(pageList(orders, 1), 0).findViewById(R.id.order_pay)));
         until(() -> count(orders, 1) == 1);
         assertEquals(1, count(orders, 1));
     }

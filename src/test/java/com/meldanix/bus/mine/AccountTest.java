@@ -175,7 +175,7 @@ public class AccountTest extends ServerTest {
             open(main, id, LoginActivity.class);
         }
         open(open(main, R.id.mine_setting, SettingActivity.class), R.id.setting_feedback, LoginActivity.class);
-        Screens.tab(main, 2);
+        AppRunner.tab(main, 2);
         for (int id : new int[]{R.id.tip, R.id.charter, R.id.active}) {
             open(main, id, LoginActivity.class);
         }

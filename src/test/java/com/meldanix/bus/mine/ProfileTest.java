@@ -34,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
@@ -80,7 +81,7 @@ public class ProfileTest extends ServerTest {
     public void changeAvatarFromGallery() throws IOException {
         PersonInfoActivity info = personInfo();
         click(info, R.id.head_image_layout);
-        Screens.choose(Screens.dialog(), "从相册选择");
+        AppRunner.choose(1); // 从相册选择
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
@@ -94,6 +95,8 @@ public class ProfileTest extends ServerTest {
 
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(UserManager.getInstance().getUser().headImg.contains("/files/"));
+        BufferedImage uploaded = ImageIO.read(new URL(UserManager.getInstance().getUser().headImg));
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
         assertEquals(80, Screens.avatarSide(main));
     }
 
@@ -119,7 +122,7 @@ public class ProfileTest extends ServerTest {
         PersonInfoActivity info = personInfo();
         assertEquals("男", text(info, R.id.gender));
         click(info, R.id.gender_layout);
-        Screens.choose(Screens.dialog(), "女");
+        AppRunner.choose(1); // 女
 
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("女", text(info, R.id.gender));
@@ -176,7 +179,7 @@ public class ProfileTest extends ServerTest {
         page(open(reg, R.id.register_protocol, WebViewActivity.class), "注册协议");
 
         AppRunner.loginDemo();
-        Screens.tab(main, 2);
+        AppRunner.tab(main, 2);
         page(open(open(main, R.id.tip, NewTipActivity.class), R.id.apply_info, WebViewActivity.class), "申请须知");
         page(open(open(main, R.id.charter, CharterActivity.class), R.id.introductions, WebViewActivity.class), "包车说明");
     }

@@ -1,8 +1,6 @@
 package com.meldanix.bus.mine;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +10,6 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.meldanix.bus.AppRunner;
 import com.meldanix.bus.R;
 import com.meldanix.bus.ui.MainActivity;
-import com.yinglan.alphatabs.AlphaTabsIndicator;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,16 +20,11 @@ final class Screens {
     private Screens() {
     }
 
-    /** Opens the bottom tab at index (2 is Custom, 3 is Mine). */
-    static MainActivity tab(MainActivity main, int index) {
-        ((AlphaTabsIndicator) main.findViewById(R.id.alphaIndicator)).getChildAt(index).performClick();
-        AppRunner.idle(200);
-        return main;
-    }
-
     /** Starts the app from its launcher and opens the Mine tab. */
     static MainActivity mineTab() {
-        return tab(AppRunner.startMain(), 3);
+        MainActivity main = AppRunner.startMain();
+        AppRunner.tab(main, 3);
+        return main;
     }
 
     /** Clicks the view and lets the screen (and any server answer) settle. */
@@ -67,20 +59,6 @@ final class Screens {
 
     static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Taps the row of the dialog's list that shows the text. */
-    static void choose(MaterialDialog dialog, String item) {
-        ViewGroup list = dialog.getRecyclerView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppRunner.texts(row).contains(item)) {
-                row.performClick();
-                AppRunner.idle(600);
-                return;
-            }
-        }
-        throw new AssertionError(item + " not in " + dialog.getItems());
     }
 
     /** The side of the (circle-cut) avatar bitmap that Glide put on the Mine tab, or -1. */

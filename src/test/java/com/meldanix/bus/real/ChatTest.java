@@ -21,7 +21,6 @@ import com.meldanix.bus.R;
 import com.meldanix.bus.ServerTest;
 import com.meldanix.bus.ui.LoginActivity;
 import com.meldanix.bus.ui.MainActivity;
-import com.yinglan.alphatabs.AlphaTabsIndicator;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -90,12 +89,12 @@ public class ChatTest extends ServerTest {
     public void j53FeedShowsPostsNewestFirstWithLikesCommentsAndImages() {
         RecyclerView rows = feed(AppRunner.startMain());
         assertEquals(Arrays.asList("巢湖小王", "湖畔晨跑"), Ui.texts(rows, R.id.nick_name));
-        View mine = Ui.row(rows, 0);
+        View mine = AppRunner.row(rows, 0);
         assertEquals("火车站站的候车亭修好了，点赞！", Ui.text(mine, R.id.content));
         assertEquals("火车站", Ui.text(mine, R.id.chat_station));
         assertEquals("湖畔晨跑", Ui.text(mine, R.id.praise_list_view));
         assertEquals(View.GONE, mine.findViewById(R.id.comment_list_view).getVisibility());
-        View other = Ui.row(rows, 1);
+        View other = AppRunner.row(rows, 1);
         assertEquals("中心广场", Ui.text(other, R.id.chat_station));
         assertEquals(Arrays.asList("巢湖小王: 早高峰都这样", "湖畔晨跑回复巢湖小王: 是的，大家早点出门"), comments(other));
         assertEquals(1, ((GridView) other.findViewById(R.id.grid_view)).getAdapter().getCount());
@@ -105,43 +104,49 @@ public class ChatTest extends ServerTest {
     public void j54LikeNeedsLoginThenTogglesMyName() {
         MainActivity main = AppRunner.startMain();
         RecyclerView rows = feed(main);
-        Ui.row(rows, 0).findViewById(R.id.zan).performClick();
+        AppRunner.row(rows, 0).findViewById(R.id.zan).performClick();
         AppRunner.idle(300);
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         AppRunner.loginDemo();
         rows = feed(main);
-        assertTrue(((CheckedTextView) Ui.row(rows, 1).findViewById(R.id.zan)).isChecked());
-        Ui.row(rows, 1).findViewById(R.id.zan).performClick();
-        Ui.row(rows, 0).findViewById(R.id.zan).performClick();
+        assertTrue(((CheckedTextView) AppRunner.row(rows, 1).findViewById(R.id.zan)).isChecked());
+        AppRunner.row(rows, 1).findViewById(R.id.zan).performClick();
+        AppRunner.row(rows, 0).findViewById(R.id.zan).performClick();
         AppRunner.idle(300);
-        assertEquals("湖畔晨跑，巢湖小王", Ui.text(Ui.row(rows, 0), R.id.praise_list_view));
-        assertEquals(View.GONE, Ui.row(rows, 1).findViewById(R.id.praise_list_view).getVisibility());
+        assertEquals("湖畔晨跑，巢湖小王", Ui.text(AppRunner.row(rows, 0), R.id.praise_list_view));
+        assertEquals(View.GONE, AppRunner.row(rows, 1).findViewById(R.id.praise_list_view).getVisibility());
         rows = feed(main);
-        assertTrue(((CheckedTextView) Ui.row(rows, 0).findViewById(R.id.zan)).isChecked());
-        assertEquals(View.GONE, Ui.row(rows, 1).findViewById(R.id.praise_list_view).getVisibility());
+        assertTrue(((CheckedTextView) AppRunner.row(rows, 0).findViewById(R.id.zan)).isChecked());
+        assertEquals(View.GONE, AppRunner.row(rows, 1).findViewById(R.id.praise_list_view).getVisibility());
     }
 
     @Test
     public void j55CommentOnAPostAndReplyToAComment() {
-        AppRunner.loginDemo();
         MainActivity main = AppRunner.startMain();
         RecyclerView rows = feed(main);
         Activity feed = (Activity) rows.getContext();
-        Ui.row(rows, 0).findViewById(R.id.reply).performClick();
+        AppRunner.row(rows, 0).findViewById(R.id.reply).performClick();
+        send(feed, "同感");
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+
+        AppRunner.loginDemo();
+        rows = feed(main);
+        feed = (Activity) rows.getContext();
+        AppRunner.row(rows, 0).findViewById(R.id.reply).performClick();
         assertEquals(View.VISIBLE, feed.findViewById(R.id.editTextBodyLl).getVisibility());
         send(feed, "   ");
         assertEquals("评论内容不能为空...", ShadowToast.getTextOfLatestToast());
         send(feed, "同感");
         assertEquals(View.GONE, feed.findViewById(R.id.editTextBodyLl).getVisibility());
-        assertEquals(Arrays.asList("巢湖小王: 同感"), comments(Ui.row(rows, 0)));
-        ((ViewGroup) Ui.row(rows, 1).findViewById(R.id.comment_list_view)).getChildAt(1).performClick();
+        assertEquals(Arrays.asList("巢湖小王: 同感"), comments(AppRunner.row(rows, 0)));
+        ((ViewGroup) AppRunner.row(rows, 1).findViewById(R.id.comment_list_view)).getChildAt(1).performClick();
         send(feed, "好的");
-        assertEquals("巢湖小王回复湖畔晨跑: 好的", comments(Ui.row(rows, 1)).get(2));
+        assertEquals("巢湖小王回复湖畔晨跑: 好的", comments(AppRunner.row(rows, 1)).get(2));
 
         rows = feed(main);
-        assertEquals(Arrays.asList("巢湖小王: 同感"), comments(Ui.row(rows, 0)));
-        assertEquals("巢湖小王回复湖畔晨跑: 好的", comments(Ui.row(rows, 1)).get(2));
+        assertEquals(Arrays.asList("巢湖小王: 同感"), comments(AppRunner.row(rows, 0)));
+        assertEquals("巢湖小王回复湖畔晨跑: 好的", comments(AppRunner.row(rows, 1)).get(2));
     }
 
     @Test
@@ -149,7 +154,7 @@ public class ChatTest extends ServerTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RecyclerView rows = feed(AppRunner.startMain());
         Activity feed = (Activity) rows.getContext();
-        Ui.tap((GridView) Ui.row(rows, 1).findViewById(R.id.grid_view), 0);
+        Ui.tap((GridView) AppRunner.row(rows, 1).findViewById(R.id.grid_view), 0);
         Activity viewer = AppRunner.follow(feed);
         assertEquals(Arrays.asList("http://127.0.0.1:" + server.port() + "/files/chat1.png"), viewer.getIntent().getSerializableExtra("big_image"));
         ViewPager pager = viewer.findViewById(R.id.pic_viewer_pager);
@@ -178,8 +183,8 @@ public class ChatTest extends ServerTest {
         assertEquals("中心广场", station.getText().toString());
         station.performClick();
         MaterialDialog stops = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("人民医院", Ui.text(Ui.row(stops.getRecyclerView(), 1), R.id.md_title));
-        Ui.row(stops.getRecyclerView(), 1).performClick();
+        assertEquals("人民医院", Ui.text(AppRunner.row(stops.getRecyclerView(), 1), R.id.md_title));
+        AppRunner.row(stops.getRecyclerView(), 1).performClick();
         assertEquals("人民医院", station.getText().toString());
 
         submit.findViewById(R.id.head_right_text).performClick();
@@ -191,7 +196,7 @@ public class ChatTest extends ServerTest {
         AppRunner.idle(500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(submit.isFinishing());
-        View post = Ui.row(rows, 0);
+        View post = AppRunner.row(rows, 0);
         assertEquals("候车亭换了新座椅", Ui.text(post, R.id.content));
         assertEquals("人民医院", Ui.text(post, R.id.chat_station));
         assertEquals(2, ((GridView) post.findViewById(R.id.grid_view)).getAdapter().getCount());
@@ -201,7 +206,7 @@ public class ChatTest extends ServerTest {
     public void j58MyPostsShowOnlyMineAndTheOneIPublish() {
         AppRunner.loginDemo();
         MainActivity main = AppRunner.startMain();
-        ((AlphaTabsIndicator) main.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
+        AppRunner.tab(main, 3);
         Activity mine = Ui.open(main, R.id.mine_topic);
         AppRunner.idle(300);
         assertTrue(AppRunner.texts(mine.getWindow().getDecorView()).contains("我的发帖"));

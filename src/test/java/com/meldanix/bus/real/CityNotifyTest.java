@@ -85,11 +85,11 @@ public class CityNotifyTest extends ServerTest {
         assertTrue(AppRunner.texts(notices.getWindow().getDecorView()).contains("系统消息"));
         RecyclerView rows = notices.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("端午节公交运营调整", "定制公交开通啦"), Ui.texts(rows, R.id.title));
-        Ui.row(rows, 1).findViewById(R.id.jump).performClick();
+        AppRunner.row(rows, 1).findViewById(R.id.jump).performClick();
         Activity web = AppRunner.follow(notices);
         assertEquals("file:///android_asset/apply.html", Shadows.shadowOf((WebView) web.findViewById(R.id.webview_web)).getLastLoadedUrl());
         assertTrue(AppRunner.texts(web.getWindow().getDecorView()).contains("定制公交开通啦"));
-        Ui.row(rows, 0).findViewById(R.id.jump).performClick();
+        AppRunner.row(rows, 0).findViewById(R.id.jump).performClick();
         Activity detail = AppRunner.follow(notices);
         assertEquals("端午节期间1路、2路末班车延长至22:00。", Ui.text(detail, R.id.content));
 

@@ -37,7 +37,7 @@ public class RealBusTest extends ServerTest {
     private static void pick(Activity search, String text) {
         ((EditText) search.findViewById(R.id.search_bus)).setText(text);
         AppRunner.idle(300);
-        Ui.row((RecyclerView) search.findViewById(R.id.recycler_view_search), 0).performClick();
+        AppRunner.row((RecyclerView) search.findViewById(R.id.recycler_view_search), 0).performClick();
     }
 
     /** The real-time view of the line found by {@code text}, reached through 搜索公交线路. */
@@ -50,7 +50,7 @@ public class RealBusTest extends ServerTest {
     }
 
     private static void tapStop(Activity real, int index) {
-        Ui.row((RecyclerView) real.findViewById(R.id.recycler_station), index).performClick();
+        AppRunner.row((RecyclerView) real.findViewById(R.id.recycler_station), index).performClick();
         AppRunner.idle(300);
     }
 
@@ -76,7 +76,7 @@ public class RealBusTest extends ServerTest {
         box.setText("2");
         AppRunner.idle(300);
         assertEquals(Arrays.asList("2"), Ui.texts(results, R.id.station_name));
-        Ui.row(results, 0).performClick();
+        AppRunner.row(results, 0).performClick();
         box.setText("");
         assertEquals(View.GONE, results.getVisibility());
 
@@ -97,7 +97,7 @@ public class RealBusTest extends ServerTest {
         pick(search, "1");
         RecyclerView history = search.findViewById(R.id.recycler_view_history);
         assertEquals(Arrays.asList("1", "3"), Ui.texts(history, R.id.station_name));
-        Ui.row(history, 1).performClick();
+        AppRunner.row(history, 1).performClick();
         assertEquals(3, AppRunner.follow(search).getIntent().getIntExtra("line_id", 0));
         assertEquals(Arrays.asList("3", "1"), Ui.texts(history, R.id.station_name));
 
@@ -114,7 +114,7 @@ public class RealBusTest extends ServerTest {
     public void j05NextArrivalAtMyStopFollowsTheBusesShown() {
         Activity line2 = line(AppRunner.startMain(), "2");
         tapStop(line2, 2);
-        Ui.row((RecyclerView) line2.findViewById(R.id.recycler_same_station), 0).performClick();
+        AppRunner.row((RecyclerView) line2.findViewById(R.id.recycler_same_station), 0).performClick();
         Activity line1 = AppRunner.follow(line2);
         AppRunner.idle(300);
 
@@ -155,13 +155,13 @@ public class RealBusTest extends ServerTest {
         assertEquals(0, others.getAdapter().getItemCount());
         tapStop(real, 3);
         assertEquals(Arrays.asList("2"), Ui.texts(others, R.id.line_name));
-        assertEquals("下一站人民医院", Ui.text(Ui.row(others, 0), R.id.next_station_name));
-        assertTrue(Ui.text(Ui.row(others, 0), R.id.site_count).matches("暂无车辆|即将到站|车辆到站:[1-4]"));
+        assertEquals("下一站人民医院", Ui.text(AppRunner.row(others, 0), R.id.next_station_name));
+        assertTrue(Ui.text(AppRunner.row(others, 0), R.id.site_count).matches("暂无车辆|即将到站|车辆到站:[1-4]"));
         tapStop(real, 4);
         assertEquals(Arrays.asList("3"), Ui.texts(others, R.id.line_name));
-        assertEquals("下一站开发区", Ui.text(Ui.row(others, 0), R.id.next_station_name));
+        assertEquals("下一站开发区", Ui.text(AppRunner.row(others, 0), R.id.next_station_name));
 
-        Ui.row(others, 0).performClick();
+        AppRunner.row(others, 0).performClick();
         Activity line3 = AppRunner.follow(real);
         assertEquals(3, line3.getIntent().getIntExtra("line_id", 0));
         assertEquals("长江路", line3.getIntent().getStringExtra("station_name"));
@@ -212,9 +212,9 @@ public class RealBusTest extends ServerTest {
         view.findViewById(R.id.up_btn).performClick();
         assertEquals("请选择下车站点", ShadowToast.getTextOfLatestToast());
         RecyclerView stops = view.findViewById(R.id.recycler_view);
-        Ui.row(stops, 1).performClick();
+        AppRunner.row(stops, 1).performClick();
         assertEquals("下车站不可在上车站之前！", ShadowToast.getTextOfLatestToast());
-        Ui.row(stops, 5).performClick();
+        AppRunner.row(stops, 5).performClick();
         view.findViewById(R.id.up_btn).performClick();
         AppRunner.idle(300);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

@@ -27,13 +27,6 @@ final class Ui {
         return AppRunner.follow(on);
     }
 
-    /** The row at {@code position}, scrolled into place and laid out. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppRunner.idle(0);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps the item at {@code position} of a ListView or GridView. */
     static void tap(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -50,7 +43,7 @@ final class Ui {
     /** The text of view {@code id} in every row of the list. */
     static List<String> texts(RecyclerView list, int id) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(text(row(list, i), id));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(text(AppRunner.row(list, i), id));
         return out;
     }
 }

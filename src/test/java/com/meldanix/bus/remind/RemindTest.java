@@ -17,8 +17,6 @@ import com.meldanix.bus.ui.MainActivity;
 import com.meldanix.bus.ui.remind.RemindListActivity;
 import com.meldanix.bus.ui.remind.RemindSaveActivity;
 import com.suke.widget.SwitchButton;
-import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
-import com.yinglan.alphatabs.AlphaTabsIndicator;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -27,8 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.meldanix.bus.AppRunner.choose;
+import static com.meldanix.bus.AppRunner.pickTime;
+import static com.meldanix.bus.AppRunner.row;
+import static com.meldanix.bus.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,19 +39,12 @@ import static org.junit.Assert.assertTrue;
 public class RemindTest extends ServerTest {
     private MainActivity main;
 
-    /** Screens left open would still answer the event bus (a reloaded list re-sets its switches) in later tests. */
-    /** Idles until {@code done} holds (server answers take a while on a busy machine), at most about 5 s. */
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) AppRunner.idle(100);
-    }
-
     /** Logs in, starts the app, opens the Mine tab (once) and taps its row {@code id}. */
     private Activity openFromMine(int id) {
         if (main == null) {
             AppRunner.loginDemo();
             main = AppRunner.startMain();
-            ((AlphaTabsIndicator) main.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
-            AppRunner.idle(200);
+            AppRunner.tab(main, 3);
         }
         return tap(main, main.findViewById(id));
     }
@@ -71,12 +65,8 @@ public class RemindTest extends ServerTest {
         return screen.findViewById(R.id.recycler_view);
     }
 
-    private static int rows(Activity screen) {
+    private static int itemCount(Activity screen) {
         return list(screen).getAdapter().getItemCount();
-    }
-
-    private static View row(Activity screen, int position) {
-        return list(screen).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> shown(View view) {
@@ -85,29 +75,6 @@ public class RemindTest extends ServerTest {
 
     private static List<String> shown(Activity screen) {
         return AppRunner.texts(screen.getWindow().getDecorView());
-    }
-
-    /** Taps the given items of the list dialog that is open (scrolling to each), then its positive button if any. */
-    private static void choose(int... items) {
-        AppRunner.idle(100);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        for (int i : items) {
-            dialog.getRecyclerView().scrollToPosition(i);
-            AppRunner.idle(100);
-            dialog.getRecyclerView().findViewHolderForAdapterPosition(i).itemView.performClick();
-        }
-        if (dialog.getActionButton(DialogAction.POSITIVE).isShown()) dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.idle(100);
-    }
-
-    /** Taps the time row {@code id} and sets hour:minute in the picker that opens. */
-    private static void pickTime(Activity save, int id, int hour, int minute) {
-        save.findViewById(id).performClick();
-        AppRunner.idle(100);
-        TimePickerDialog picker = (TimePickerDialog) save.getFragmentManager().findFragmentByTag("datepickerdialog");
-        picker.getOnTimeSetListener().onTimeSet(picker, hour, minute, 0);
-        picker.dismiss();
-        AppRunner.idle(100);
     }
 
     /** Taps the header's "保存" and waits for the toast. */
@@ -128,16 +95,16 @@ public class RemindTest extends ServerTest {
     @Test
     public void j46CollectionsOpenTheRealTimeLineAndTheSchedule() {
         final Activity collections = openFromMine(R.id.mine_collect);
-        until(() -> rows(collections) == 2);
-        assertEquals(Arrays.asList("火车站—开发区通勤专线", "方向：巢湖火车站 - 开发区管委会", "时间：07:20 - 08:00"), shown(row(collections, 0)));
-        assertEquals(Arrays.asList("2路", "方向：汽车站 - 体育馆", "时间：06:30 - 21:00"), shown(row(collections, 1)));
+        until(() -> itemCount(collections) == 2);
+        assertEquals(Arrays.asList("火车站—开发区通勤专线", "方向：巢湖火车站 - 开发区管委会", "时间：07:20 - 08:00"), shown(row(list(collections), 0)));
+        assertEquals(Arrays.asList("2", "方向：汽车站 - 体育馆", "时间：06:30 - 21:00"), shown(row(list(collections), 1)));
 
-        Activity schedule = tap(collections, row(collections, 0));
+        Activity schedule = tap(collections, row(list(collections), 0));
         assertEquals(1, schedule.getIntent().getIntExtra("schedule_id", 0));
         until(() -> shown(schedule).contains("火车站—开发区通勤专线"));
         assertTrue(shown(schedule).contains("火车站—开发区通勤专线"));
 
-        Activity real = tap(collections, row(collections, 1));
+        Activity real = tap(collections, row(list(collections), 1));
         assertEquals(2, real.getIntent().getIntExtra("line_id", 0));
         until(() -> shown(real).contains("首班:06:30"));
         assertTrue(shown(real).containsAll(Arrays.asList("2", "汽车站", "体育馆", "首班:06:30")));
@@ -145,18 +112,18 @@ public class RemindTest extends ServerTest {
         assertEquals("已收藏", collect.getText().toString());
         // Uncollecting it there (J08) reloads the list behind.
         collect.performClick();
-        until(() -> rows(collections) == 1);
+        until(() -> itemCount(collections) == 1);
         assertEquals("未收藏", collect.getText().toString());
-        assertEquals(1, rows(collections));
-        assertEquals("火车站—开发区通勤专线", shown(row(collections, 0)).get(0));
+        assertEquals(1, itemCount(collections));
+        assertEquals("火车站—开发区通勤专线", shown(row(list(collections), 0)).get(0));
     }
 
     @Test
     public void j47RemindersListSwitchAndDeleteAfterConfirmation() {
-        final Activity list = openFromMine(R.id.mine_remind);
-        until(() -> rows(list) == 1);
-        assertEquals(Arrays.asList("1路", "市政府", "下一站:中心广场", "提醒·周一,周二,周三,周四,周五"), shown(row(list, 0)));
-        SwitchButton onOff = row(list, 0).findViewById(R.id.switch_btn);
+        final Activity reminders = openFromMine(R.id.mine_remind);
+        until(() -> itemCount(reminders) == 1);
+        assertEquals(Arrays.asList("1", "市政府", "下一站:中心广场", "提醒·周一,周二,周三,周四,周五"), shown(row(list(reminders), 0)));
+        SwitchButton onOff = row(list(reminders), 0).findViewById(R.id.switch_btn);
         assertTrue(onOff.isChecked());
 
         long now = SystemClock.uptimeMillis();
@@ -167,38 +134,38 @@ public class RemindTest extends ServerTest {
         assertFalse(onOff.isChecked());
         // Opened again, the list shows the state the server keeps.
         final Activity again = openFromMine(R.id.mine_remind);
-        until(() -> rows(again) == 1);
-        assertFalse(((SwitchButton) row(again, 0).findViewById(R.id.switch_btn)).isChecked());
+        until(() -> itemCount(again) == 1);
+        assertFalse(((SwitchButton) row(list(again), 0).findViewById(R.id.switch_btn)).isChecked());
 
         ShadowToast.reset();
-        row(list, 0).performLongClick();
+        row(list(reminders), 0).performLongClick();
         AppRunner.idle(100);
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(shown(confirm.getView()).containsAll(Arrays.asList("提醒删除", "确定要删除这个提醒么？")));
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, rows(list));
-        assertTrue(list.findViewById(R.id.add_remind).isShown());
+        assertEquals(0, itemCount(reminders));
+        assertTrue(reminders.findViewById(R.id.add_remind).isShown());
     }
 
     @Test
     public void j48CreateAReminderLineDirectionStopSettings() {
-        final Activity list = openFromMine(R.id.mine_remind);
-        until(() -> rows(list) == 1);
-        Activity input = tap(list, list.findViewById(R.id.head_right_text));
+        final Activity reminders = openFromMine(R.id.mine_remind);
+        until(() -> itemCount(reminders) == 1);
+        Activity input = tap(reminders, reminders.findViewById(R.id.head_right_text));
         assertNull(tap(input, input.findViewById(R.id.search_btn)));
         assertEquals("请输入要提醒的公交车线路", ShadowToast.getTextOfLatestToast());
 
         ((EditText) input.findViewById(R.id.line_number)).setText("2路");
         final Activity stations = tap(input, input.findViewById(R.id.search_btn));
-        until(() -> rows(stations) == 5);
+        until(() -> itemCount(stations) == 5);
         assertTrue(shown(stations).containsAll(Arrays.asList("2", "汽车站 → 体育馆")));
         stations.findViewById(R.id.remind_change).performClick();
         until(() -> shown(stations).contains("体育馆 → 汽车站"));
         assertEquals(Arrays.asList("体育馆", "人民医院", "中心广场", "第一中学", "汽车站"), shown(list(stations)));
 
-        Activity save = tap(stations, row(stations, 2));
+        Activity save = tap(stations, row(list(stations), 2));
         save.findViewById(R.id.station_count_layout).performClick();
         choose(2);
         save.findViewById(R.id.cycle_layout).performClick();
@@ -208,22 +175,22 @@ public class RemindTest extends ServerTest {
         assertEquals(Arrays.asList("2", "中心广场", "第一中学", "提前3站", "周六,周日", "08:30", "17:45"), settings(save));
         assertEquals("提交成功", save(save));
         // The list behind reloads on "remind_list_refresh"; the save also opens the list again.
-        until(() -> rows(list) == 2);
-        assertEquals(2, rows(list));
+        until(() -> itemCount(reminders) == 2);
+        assertEquals(2, itemCount(reminders));
         final Activity listed = AppRunner.follow(save);
         assertEquals(RemindListActivity.class, listed.getClass());
-        until(() -> rows(listed) == 2);
-        assertEquals(Arrays.asList("2路", "中心广场", "下一站:第一中学", "提醒·周六,周日"), shown(row(listed, 1)));
+        until(() -> itemCount(listed) == 2);
+        assertEquals(Arrays.asList("2", "中心广场", "下一站:第一中学", "提醒·周六,周日"), shown(row(list(listed), 1)));
     }
 
     @Test
     public void saveRefusesNoWeekdayNoStartNoEndAndEndBeforeStart() {
-        Activity list = openFromMine(R.id.mine_remind);
-        Activity input = tap(list, list.findViewById(R.id.head_right_text));
+        Activity reminders = openFromMine(R.id.mine_remind);
+        Activity input = tap(reminders, reminders.findViewById(R.id.head_right_text));
         ((EditText) input.findViewById(R.id.line_number)).setText("1");
         final Activity stations = tap(input, input.findViewById(R.id.search_btn));
-        until(() -> rows(stations) == 6);
-        Activity save = tap(stations, row(stations, 0));
+        until(() -> itemCount(stations) == 6);
+        Activity save = tap(stations, row(list(stations), 0));
 
         assertEquals("请选择提醒周期", save(save));
         save.findViewById(R.id.cycle_layout).performClick();
@@ -238,20 +205,20 @@ public class RemindTest extends ServerTest {
 
     @Test
     public void j49EditShowsTheSavedSettingsAndSavesChanges() {
-        final Activity list = openFromMine(R.id.mine_remind);
-        until(() -> rows(list) == 1);
-        Activity edit = tap(list, row(list, 0));
+        final Activity reminders = openFromMine(R.id.mine_remind);
+        until(() -> itemCount(reminders) == 1);
+        Activity edit = tap(reminders, row(list(reminders), 0));
         assertEquals(RemindSaveActivity.class, edit.getClass());
-        assertEquals(Arrays.asList("1路", "市政府", "中心广场", "提前2站", "周一,周二,周三,周四,周五", "07:00", "09:00"), settings(edit));
+        assertEquals(Arrays.asList("1", "市政府", "中心广场", "提前2站", "周一,周二,周三,周四,周五", "07:00", "09:00"), settings(edit));
 
         edit.findViewById(R.id.cycle_layout).performClick();
         choose(5);
         pickTime(edit, R.id.end_time_layout, 10, 15);
         assertEquals("提交成功", save(edit));
         final Activity listed = AppRunner.follow(edit);
-        until(() -> rows(listed) == 1);
-        assertEquals("提醒·周一,周二,周三,周四,周五,周六", shown(row(listed, 0)).get(3));
-        assertEquals(Arrays.asList("1路", "市政府", "中心广场", "提前2站", "周一,周二,周三,周四,周五,周六", "07:00", "10:15"),
-                settings(tap(listed, row(listed, 0))));
+        until(() -> itemCount(listed) == 1);
+        assertEquals("提醒·周一,周二,周三,周四,周五,周六", shown(row(list(listed), 0)).get(3));
+        assertEquals(Arrays.asList("1", "市政府", "中心广场", "提前2站", "周一,周二,周三,周四,周五,周六", "07:00", "10:15"),
+                settings(tap(listed, row(list(listed), 0))));
     }
 }

@@ -76,7 +76,7 @@ public class MapTest extends ServerTest {
     @Test
     public void realTimeLineOnTheMapAndTheOtherDirection() {
         MainActivity main = AppRunner.startMain();
-        Screens.click(Screens.tab(main, 0), R.id.real_home_search);
+        Screens.click(AppRunner.tab(main, 0), R.id.real_home_search);
         Activity search = AppRunner.follow(main);
         ((EditText) search.findViewById(R.id.search_bus)).setText("2");
         AppRunner.idle(500);
@@ -106,7 +106,7 @@ public class MapTest extends ServerTest {
     @Test
     public void scheduleRouteOnTheMapWithTheWalkToAStop() {
         MainActivity main = AppRunner.startMain();
-        Fragment custom = Screens.tab(main, 2);
+        Fragment custom = AppRunner.tab(main, 2);
         AppRunner.idle(300);
         list(custom.getView()).getChildAt(0).findViewById(R.id.layout).performClick();
         Activity detail = AppRunner.follow(main);

@@ -11,38 +11,33 @@ import com.meldanix.bus.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
 public class OfflineMapTest extends ServerTest {
 
-    private static List<String> rows(ListView list) {
-        AppRunner.idle(200);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(String.join("|", AppRunner.texts(list.getChildAt(i))));
-        }
-        return rows;
-    }
-
     @Test
     public void downloadsTheCityMapAndRefusesOthers() {
         Screens.allowLocation();
         MainActivity main = AppRunner.startMain();
-        Screens.click(Screens.tab(main, 3), R.id.mine_setting);
+        Screens.click(AppRunner.tab(main, 3), R.id.mine_setting);
         Activity setting = AppRunner.follow(main);
         setting.findViewById(R.id.setting_offline_map).performClick();
         Activity offline = AppRunner.follow(setting);
         AppRunner.idle(500);
         ListView list = offline.findViewById(R.id.lvCity);
-        assertEquals(Arrays.asList("当前城市|巢湖市|未下载", "C|巢湖市|未下载", "H|合肥市|未下载", "W|芜湖市|未下载"), rows(list));
+        assertEquals(Arrays.asList("当前城市|巢湖市|未下载", "C|巢湖市|未下载", "H|合肥市|未下载", "W|芜湖市|未下载"), AppRunner.rows(list));
         list.getChildAt(2).findViewById(R.id.state).performClick();
         assertEquals("未查询到合肥市离线地图", ShadowToast.getTextOfLatestToast());
-        assertEquals("H|合肥市|未下载", rows(list).get(2));
+        assertEquals("H|合肥市|未下载", AppRunner.rows(list).get(2));
         list.getChildAt(1).findViewById(R.id.state).performClick();
-        assertEquals(Arrays.asList("当前城市|巢湖市|已下载", "C|巢湖市|已下载", "H|合肥市|未下载", "W|芜湖市|未下载"), rows(list));
+        assertEquals(Arrays.asList("当前城市|巢湖市|已下载", "C|巢湖市|已下载", "H|合肥市|未下载", "W|芜湖市|未下载"), AppRunner.rows(list));
+        offline.finish();
+        setting.findViewById(R.id.setting_offline_map).performClick();
+        offline = AppRunner.follow(setting);
+        AppRunner.idle(500);
+        list = offline.findViewById(R.id.lvCity);
+        assertEquals(Arrays.asList("当前城市|巢湖市|已下载", "C|巢湖市|已下载", "H|合肥市|未下载", "W|芜湖市|未下载"), AppRunner.rows(list));
     }
 }

@@ -11,7 +11,6 @@ import com.meldanix.bus.AppRunner;
 import com.meldanix.bus.R;
 import com.meldanix.bus.ui.MainActivity;
 import com.meldanix.bus.ui.homepage.TransferFragment;
-import com.yinglan.alphatabs.AlphaTabsIndicator;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,16 +29,8 @@ final class Screens {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** Opens the bottom tab at index and returns its fragment. */
-    static Fragment tab(MainActivity main, int index) {
-        ((AlphaTabsIndicator) main.findViewById(R.id.alphaIndicator)).getChildAt(index).performClick();
-        AppRunner.idle(200);
-        return ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager)
-                main.findViewById(R.id.main_viewpager)).getAdapter()).getItem(index);
-    }
-
     static TransferFragment transfer(MainActivity main) {
-        return (TransferFragment) tab(main, 1);
+        return (TransferFragment) AppRunner.tab(main, 1);
     }
 
     static void click(Fragment fragment, int id) {
@@ -61,16 +52,6 @@ final class Screens {
         return next;
     }
 
-    /** Each row's texts on screen, joined with "|". */
-    static List<String> rows(RecyclerView list) {
-        AppRunner.idle(200);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(String.join("|", AppRunner.texts(list.getChildAt(i))));
-        }
-        return rows;
-    }
-
     static void clickRow(RecyclerView list, int position) {
         AppRunner.idle(200);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -83,7 +64,7 @@ final class Screens {
         Activity search = AppRunner.follow(main);
         ((EditText) search.findViewById(R.id.search_address)).setText(keyword);
         RecyclerView tips = search.findViewById(R.id.recycler_view);
-        clickRow(tips, rows(tips).indexOf(name));
+        clickRow(tips, AppRunner.rows(tips).indexOf(name));
         deliver(main, search);
     }
 

@@ -62,7 +62,7 @@ public class TransferTest extends ServerTest {
         Activity search = AppRunner.follow(main);
         ((EditText) search.findViewById(R.id.search_address)).setText("火车站");
         RecyclerView tips = search.findViewById(R.id.recycler_view);
-        assertEquals(Arrays.asList("巢湖火车站", "火车站"), Screens.rows(tips));
+        assertEquals(Arrays.asList("巢湖火车站", "火车站"), AppRunner.rows(tips));
         Screens.clickRow(tips, 0);
         Screens.deliver(main, search);
         assertTrue(Screens.texts(main).contains("巢湖火车站"));
@@ -102,11 +102,11 @@ public class TransferTest extends ServerTest {
         EditText keyword = search.findViewById(R.id.search_address);
         keyword.setText("公园");
         RecyclerView tips = search.findViewById(R.id.recycler_view);
-        assertEquals(Arrays.asList("湖滨公园", "湖滨公园"), Screens.rows(tips));
+        assertEquals(Arrays.asList("湖滨公园", "湖滨公园"), AppRunner.rows(tips));
         keyword.setText("");
-        assertEquals(2, Screens.rows(tips).size());
+        assertEquals(2, AppRunner.rows(tips).size());
         keyword.setText("机场");
-        assertEquals(0, Screens.rows(tips).size());
+        assertEquals(0, AppRunner.rows(tips).size());
     }
 
     @Test
@@ -129,8 +129,14 @@ public class TransferTest extends ServerTest {
 
     @Test
     public void swapExchangesTheEndsAndOpensTheSwappedRoute() {
-        stationToHospital();
+        main = AppRunner.startMain();
         TransferFragment transfer = Screens.transfer(main);
+        Screens.pick(main, R.id.start_address, "医院", "市人民医院");
+        Screens.click(transfer, R.id.change);
+        assertEquals("", Screens.text(transfer.getView(), R.id.start_address));
+        assertEquals("市人民医院", Screens.text(transfer.getView(), R.id.end_address));
+        Screens.pick(main, R.id.start_address, "火车站", "巢湖火车站");
+        assertEquals("市人民医院", region(Screens.opened(main), "end_address").title);
         Screens.click(transfer, R.id.change);
         Intent route = shadowOf(main).getNextStartedActivity();
         assertEquals("市人民医院", region(route, "start_address").title);
@@ -139,7 +145,7 @@ public class TransferTest extends ServerTest {
         assertEquals("市人民医院", Screens.text(transfer.getView(), R.id.start_address));
         assertEquals("巢湖火车站", Screens.text(transfer.getView(), R.id.end_address));
         assertEquals(Arrays.asList("始:市人民医院|→|终:巢湖火车站", "始:巢湖火车站|→|终:市人民医院"),
-                Screens.rows((RecyclerView) transfer.getView().findViewById(R.id.recycler_view)));
+                AppRunner.rows((RecyclerView) transfer.getView().findViewById(R.id.recycler_view)));
     }
 
     @Test
@@ -148,11 +154,11 @@ public class TransferTest extends ServerTest {
         RecyclerView list = routes.findViewById(R.id.recycler_view);
         String transfer = "1路 --> 2路|10分钟|步行路程:144.46423米|总路程：2公里857.27246米";
         String direct = "1路|16分钟|步行路程:690.7471米|总路程：2公里269.9209米";
-        assertEquals(Arrays.asList(transfer, direct), Screens.rows(list));
+        assertEquals(Arrays.asList(transfer, direct), AppRunner.rows(list));
         routes.findViewById(R.id.bus_change).performClick();
-        assertEquals(Arrays.asList(direct, transfer), Screens.rows(list));
+        assertEquals(Arrays.asList(direct, transfer), AppRunner.rows(list));
         routes.findViewById(R.id.bus_walk).performClick();
-        assertEquals(Arrays.asList(transfer, direct), Screens.rows(list));
+        assertEquals(Arrays.asList(transfer, direct), AppRunner.rows(list));
     }
 
     @Test
@@ -180,12 +186,12 @@ public class TransferTest extends ServerTest {
         MainActivity again = AppRunner.startMain();
         TransferFragment transfer = Screens.transfer(again);
         RecyclerView history = transfer.getView().findViewById(R.id.recycler_view);
-        assertEquals(Arrays.asList("始:巢湖火车站|→|终:市人民医院"), Screens.rows(history));
+        assertEquals(Arrays.asList("始:巢湖火车站|→|终:市人民医院"), AppRunner.rows(history));
         Screens.clickRow(history, 0);
         Intent route = shadowOf(again).getNextStartedActivity();
         assertEquals("市人民医院", region(route, "end_address").title);
         Screens.click(transfer, R.id.clear_history);
-        assertEquals(0, Screens.rows(history).size());
-        assertTrue(Screens.rows((RecyclerView) Screens.transfer(AppRunner.startMain()).getView().findViewById(R.id.recycler_view)).isEmpty());
+        assertEquals(0, AppRunner.rows(history).size());
+        assertTrue(AppRunner.rows((RecyclerView) Screens.transfer(AppRunner.startMain()).getView().findViewById(R.id.recycler_view)).isEmpty());
     }
 }

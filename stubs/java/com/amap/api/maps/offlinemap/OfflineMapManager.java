@@ -8,13 +8,16 @@ import com.amap.api.maps.AMapException;
 import com.amap.api.services.core.CityData;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Stand-in for the AMap 3D map SDK's com.amap.api.maps.offlinemap.OfflineMapManager
  * (com.amap.api:3dmap), which downloads map data from AMap's servers. This one knows the stand-in
  * city only (named with or without its trailing 市): its download reports progress (LOADING) and
  * completion (SUCCESS) to the download listener on the main looper under the name asked for, and the
- * city then joins the downloaded list. Any other name throws AMapException. The check of the stored
+ * city then joins the downloaded list, which the application keeps for its run, as the device keeps
+ * downloaded maps. Any other name throws AMapException. The check of the stored
  * maps ends (onVerifyComplete) on the main looper after construction.
  */
 public final class OfflineMapManager {
@@ -34,10 +37,14 @@ public final class OfflineMapManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final OfflineMapDownloadListener downloadListener;
     private OfflineLoadedListener loadedListener;
-    private final ArrayList<OfflineMapCity> downloaded = new ArrayList<>();
+    private static final Map<Context, ArrayList<OfflineMapCity>> DOWNLOADED = new WeakHashMap<>();
+    private final ArrayList<OfflineMapCity> downloaded;
 
     public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
         downloadListener = listener;
+        Context app = context.getApplicationContext();
+        if (!DOWNLOADED.containsKey(app)) DOWNLOADED.put(app, new ArrayList<OfflineMapCity>());
+        downloaded = DOWNLOADED.get(app);
         handler.post(new Runnable() {
             @Override
             public void run() {

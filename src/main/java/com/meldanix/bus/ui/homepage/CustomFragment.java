@@ -8,6 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.meldanix.bus.R;
+import com.meldanix.bus.aop.CheckLoginAspect;
 import com.meldanix.bus.base.BaseFragment;
 import com.meldanix.bus.base.HeadFragment;
 import com.meldanix.bus.ui.custom.adapter.TitleViewPagerAdapter;
@@ -67,7 +68,7 @@ public class CustomFragment extends HeadFragment {
     @CheckLogin
     @OnClick({R.id.tip, R.id.charter, R.id.active})
     public void onViewClicked(View view) {
-        if (!com.meldanix.bus.aop.CheckLoginAspect.checkLogin()) return;
+        if (!CheckLoginAspect.checkLogin()) return;
         switch (view.getId()) {
             case R.id.tip:
                 LaunchUtils.launchTip(mContext);

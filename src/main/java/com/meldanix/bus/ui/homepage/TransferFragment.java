@@ -123,9 +123,13 @@ public class TransferFragment extends HeadFragment {
                 endRegion = region;
                 if (startRegion != null) {
                     startAddress.setText(startRegion.title);
+                } else {
+                    startAddress.setText("");
                 }
                 if (endRegion != null) {
                     endAddress.setText(endRegion.title);
+                } else {
+                    endAddress.setText("");
                 }
 
                 // As with a fresh pick, the swapped route opens only when both ends are set.

@@ -8,6 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.meldanix.bus.R;
+import com.meldanix.bus.aop.CheckLoginAspect;
 import com.meldanix.bus.api.Api;
 import com.meldanix.bus.base.HeadActivity;
 import com.meldanix.bus.model.ActiveLineDetail;
@@ -96,7 +97,7 @@ public class ActiveLineDetailActivity extends HeadActivity {
     @CheckLogin
     @OnClick(R.id.buy)
     public void onViewClicked() {
-        if (!com.meldanix.bus.aop.CheckLoginAspect.checkLogin()) return;
+        if (!CheckLoginAspect.checkLogin()) return;
         // Taps before data loads, or after a failed load, do nothing.
         if (mActiveDetail != null) {
             LaunchUtils.launchActiveLineOrder(mContext, mActiveDetail);

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.meldanix.bus.R;
+import com.meldanix.bus.aop.CheckLoginAspect;
 import com.meldanix.bus.api.Api;
 import com.meldanix.bus.base.HeadActivity;
 import com.meldanix.bus.model.BaseModel;
@@ -144,7 +145,7 @@ public class ScheduleDetailActivity extends HeadActivity {
     @OnClick(R.id.buy)
     @CheckLogin
     public void onViewClicked() {
-        if (!com.meldanix.bus.aop.CheckLoginAspect.checkLogin()) return;
+        if (!CheckLoginAspect.checkLogin()) return;
         // Clicks before the detail has loaded do nothing.
         if (mDetail != null) {
             if (mDetail.isIsCanSignUp()) {

@@ -77,10 +77,13 @@ public class ChatListAdapter extends CommonAdapter<ChatInfo> {
                 if (mOnChatListener != null) {
                     // The reply button pre-fills a CommentInfo with the current user's id and nick
                     // name. It goes through the same onComment path as tapping an existing
-                    // comment.
+                    // comment. Logged out, the author stays empty and the server's "300" leads to
+                    // the login screen.
                     CommentInfo commentInfo = new CommentInfo();
-                    commentInfo.setCommentUserId(UserManager.getInstance().getUser().userId);
-                    commentInfo.setCommentUserName(UserManager.getInstance().getUser().nickName);
+                    if (UserManager.getInstance().isLogin()) {
+                        commentInfo.setCommentUserId(UserManager.getInstance().getUser().userId);
+                        commentInfo.setCommentUserName(UserManager.getInstance().getUser().nickName);
+                    }
                     mOnChatListener.onComment(position, commentInfo);
                 }
             }

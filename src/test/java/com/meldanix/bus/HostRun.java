@@ -23,8 +23,8 @@ public class HostRun {
         print(main);
         ViewGroup tabs = main.findViewById(R.id.alphaIndicator);
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            tabs.getChildAt(i).performClick();
-            AppRunner.idle(1000);
+            AppRunner.tab(main, i);
+            AppRunner.idle(800);
             System.out.println("== tab " + ((TextView) tabs.getChildAt(i)).getText() + " ==");
             print(main);
         }

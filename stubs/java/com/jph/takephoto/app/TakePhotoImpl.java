@@ -28,6 +28,8 @@ public class TakePhotoImpl implements TakePhoto {
     private static final int RC_PICK_FROM_GALLERY = 1004;
     private static final int RC_PICK_FROM_CAPTURE = 1005;
     private static final String KEY_OUT_PUT_URI = "outPutUri";
+    private static final String KEY_ASPECT_X = "aspectX";
+    private static final String KEY_ASPECT_Y = "aspectY";
 
     private final Activity activity;
     private final TakeResultListener listener;
@@ -43,12 +45,20 @@ public class TakePhotoImpl implements TakePhoto {
     public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             outPutUri = savedInstanceState.getParcelable(KEY_OUT_PUT_URI);
+            if (savedInstanceState.containsKey(KEY_ASPECT_X)) {
+                options = new CropOptions.Builder().setAspectX(savedInstanceState.getInt(KEY_ASPECT_X))
+                        .setAspectY(savedInstanceState.getInt(KEY_ASPECT_Y)).create();
+            }
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable(KEY_OUT_PUT_URI, outPutUri);
+        if (options != null) {
+            outState.putInt(KEY_ASPECT_X, options.aspectX);
+            outState.putInt(KEY_ASPECT_Y, options.aspectY);
+        }
     }
 
     @Override

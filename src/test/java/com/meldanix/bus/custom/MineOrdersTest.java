@@ -44,6 +44,11 @@ public class MineOrdersTest extends ServerTest {
     /** Logged in as the demo user: the screen item id of the Mine tab opens. */
     static Activity mine(int id) {
         AppRunner.loginDemo();
+        return fromMine(id);
+    }
+
+    /** Starts the app and opens the screen item id of the Mine tab, as the stored user. */
+    static Activity fromMine(int id) {
         MainActivity main = AppRunner.startMain();
         AppRunner.tab(main, 3);
         return click(main, id);
@@ -137,9 +142,7 @@ public class MineOrdersTest extends ServerTest {
 
         UserManager.getInstance().clear();
         UserManager.getInstance().saveUser(Api.getInstance().service.login("13900000000", "123456").execute().body().responseData);
-        MainActivity main = AppRunner.startMain();
-        AppRunner.tab(main, 3);
-        Activity none = click(main, R.id.mine_order);
+        Activity none = fromMine(R.id.mine_order);
         until(() -> texts(none).contains("未查询到数据"));
         assertTrue(texts(none).contains("未查询到数据"));
     }

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -127,6 +129,24 @@ public final class AppRunner {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(String.join("|", texts(list.getChildAt(i))));
         return rows;
+    }
+
+    /** The user's pull down on a refresh layout, then the time for its answer; tells whether it still spins after. */
+    public static boolean pullDownStillSpins(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = 10;
+        float[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + 40}, {MotionEvent.ACTION_MOVE, y + 340},
+                {MotionEvent.ACTION_UP, y + 340}};
+        for (float[] m : moves) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) m[0], x, m[1], 0));
+        try {
+            java.lang.reflect.Field refreshing = layout.getClass().getDeclaredField("isRefreshing");
+            refreshing.setAccessible(true);
+            if (!refreshing.getBoolean(layout)) throw new IllegalStateException("the pull started no refresh");
+            idle(1500);
+            return refreshing.getBoolean(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Taps the given items of the list dialog that is open, then its positive button if it shows one. */

@@ -38,6 +38,16 @@ public abstract class ServerTest {
         }
     }
 
+    /** From now on every call of the app gets an HTTP error (404, no body) from the server. */
+    protected void httpErrors() {
+        System.setProperty("bus.api.url", "http://127.0.0.1:" + server.port() + "/files/");
+    }
+
+    /** From now on the app's calls fail as with no network: the server is gone. */
+    protected void offline() {
+        server.stop();
+    }
+
     @After
     public void stopServer() {
         // A screen left open would still answer the next test's events.

@@ -10,7 +10,7 @@ import com.amap.api.services.core.CityData;
  * Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClient (com.amap.api:location),
  * which locates the device through its sensors and AMap's servers. This one plays the device: it
  * reports the location set in the system property "amap.location" ("lat,lng"; by default the centre
- * of the stand-in city), in the stand-in city, to its listener on the main looper: once per
+ * of the stand-in city; "none" for a failed fix), in the stand-in city, to its listener on the main looper: once per
  * startLocation, then again every option interval (if above 0) until stopLocation.
  */
 public class AMapLocationClient {
@@ -55,6 +55,11 @@ public class AMapLocationClient {
         CityData.City city = CityData.get().city;
         AMapLocation location = new AMapLocation("lbs");
         String setting = System.getProperty("amap.location");
+        if ("none".equals(setting)) {
+            // No fix (no network): error code 4, no point and no city.
+            location.setErrorCode(4);
+            return location;
+        }
         if (setting == null) {
             location.setLatitude(city.lat);
             location.setLongitude(city.lng);

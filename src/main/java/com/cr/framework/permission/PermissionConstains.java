@@ -30,7 +30,7 @@ public class PermissionConstains {
     public static final String PERMISSION_REQUEST_MSG_CAMERA = "为了使您可以正常使用应用,请允许应用获得摄像头权限!";
     public static final String PERMISSION_REQUEST_MSG_SCAN_SHEET = "拍摄答题卡时需要摄像头权限.请允许应用获得该权限!";
     public static final String PERMISSION_REQUEST_MSG_QRCODE = "扫描二维码时需要摄像头权限.请允许应用获得该权限!";
-    public static final String PERMISSION_REQUEST_MSG_AUDIO = "为了使您可以正常使用应用,请允许应用获得摄像头权限!";
+    public static final String PERMISSION_REQUEST_MSG_AUDIO = "为了使您可以正常使用应用,请允许应用获得录音权限!";
     public static final String PERMISSION_REQUEST_MSG_FEEDBACK_CAMERA = "反馈拍照需要摄像头权限,请允许应用获得该权限!";
     public static final String PERMISSION_REQUEST_MSG_DEFAULT="为了使您可以正常使用应用,请允许应用获得该权限!";
     public static final String PERMISSION_REQUEST_MSG_STORAGE = "应用需要SD卡读写权限.请允许应用获得该权限!";

@@ -110,11 +110,11 @@ public abstract class DialogUtils {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_text, null);
 		TextView textView = (TextView) v.findViewById(R.id.extra_text);
 		textView.setText(context.getString(messageId));
-		// Both button texts are null, so there are no buttons. The user closes the dialog by
-		// tapping outside it.
+		// Both button texts are null, so there are no buttons. Unless the caller says no, the
+		// user closes the dialog by tapping outside it.
 		DefineDialog dialog = alertDialogWithoutTitle(context,null,
 				null, null, null,v);
-		dialog.setCanceledOnTouchOutside(true);
+		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		dialog.show();
 	}
 

@@ -86,7 +86,8 @@ public final class Logger
 				bReader = new BufferedReader(fReader);
 				byte logType = Byte.parseByte(bReader.readLine());
 				
-				if (!(LOG_CONSOLE < logType && logType < LOG_NULL)) {
+				// Only the defined types (LOG_NULL to LOG_BOTH) are taken; others keep the console.
+				if (LOG_NULL <= logType && logType <= LOG_BOTH) {
 					mLogType = logType;
 				}
 			} catch (Exception e) {
@@ -229,7 +230,7 @@ public final class Logger
 	 * @param tag 标识
 	 * @param msg 信息
 	 */
-	private static void writeLog(String tag, String msg) {
+	private static synchronized void writeLog(String tag, String msg) {
 		try {
 			
 			if (null == fos) {

@@ -106,8 +106,8 @@ public class CommonEditText extends RelativeLayout implements TextWatcher,
 	}
 
 	public CommonEditText(Context context) {
-		// This constructor does not call initView.
 		super(context, null);
+		initView(context, null);
 	}
 
 	private void initView(Context context, AttributeSet attrs) {
@@ -290,8 +290,9 @@ public class CommonEditText extends RelativeLayout implements TextWatcher,
 	 * 显示清除按钮
 	 */
 	public void showClearImageView() {
-		// Each call adds this watcher again. With a duplicate registration, onTextChanged runs
-		// once per registration. Button visibility still follows isClear.
+		// The watcher is registered once, however often this runs. Button visibility still
+		// follows isClear.
+		mEditText.removeTextChangedListener(this);
 		mEditText.addTextChangedListener(this);
 		mClearImageView.setOnClickListener(this);
 	}

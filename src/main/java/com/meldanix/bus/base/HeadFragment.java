@@ -27,6 +27,16 @@ public abstract class HeadFragment extends BaseFragment {
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Releases this class's own binding, as BaseFragment does for its own.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
+    }
+
     public void isLeftVisibility(boolean isVisibility) {
         headHelper.isLeftVisibility(isVisibility);
     }

@@ -21,13 +21,14 @@ public class UserManager {
     private static final String USER_KEY = "user";
 
     /**
-     * A null user is ignored. This writes only to preferences and leaves mUserInfo as it was, so
-     * getUser keeps returning any cached user until clear() runs.
+     * A null user is ignored. Otherwise it is written to preferences and becomes the cached user
+     * before the login refresh is posted.
      */
     public void saveUser(UserInfo userInfo) {
         if (userInfo != null) {
             String userStr = BusApplication.getGson().toJson(userInfo);
             SPUtils.put(USER_KEY, userStr);
+            mUserInfo = userInfo;
             EventBus.getDefault().post("", EventBusTag.LOGIN_REFRESH);
         }
     }

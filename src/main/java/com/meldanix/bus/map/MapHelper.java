@@ -193,14 +193,14 @@ public class MapHelper {
      */
     public void addMarks(ArrayList<MarkerOptions> options) {
         // The true flag moves the camera so that all added markers fit on screen.
-        aMap.addMarkers(options, true);
+        markers.addAll(aMap.addMarkers(options, true));
     }
 
     /**
      * 添加站点Marker
      */
     public void addMark(MarkerOptions option) {
-        aMap.addMarker(option);
+        markers.add(aMap.addMarker(option));
     }
 
     /**
@@ -277,6 +277,7 @@ public class MapHelper {
 
     public void clear() {
         aMap.clear();
+        markers.clear();
     }
 
 

@@ -231,6 +231,8 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+        // A failed search (any code but 1000) leaves the stations without a line.
+        if (i != 1000 || driveRouteResult == null) return;
         List<LatLng> datas = new ArrayList<>();
         // Joins the polylines of every step of every path into one line, keeping their order.
         for (DrivePath drivePath : driveRouteResult.getPaths()) {
@@ -287,6 +289,10 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
             @Override
             public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
                 BaseModel<String> result = response.body();
+                if (!response.isSuccessful() || result == null) {
+                    ToastUtils.showToast(mContext, "数据请求失败!");
+                    return;
+                }
                 // "00" flips the local favourite state and posts it again. "300" opens login and
                 // skips the toast. Any other code only shows the message.
                 if (result.responseCode.equals("00")) {

@@ -34,4 +34,10 @@ public class BusSearchModel implements Serializable{
         }
         return isEquals;
     }
+
+    /** Equal models share their lineId, so it is the hash. */
+    @Override
+    public int hashCode() {
+        return lineId;
+    }
 }

@@ -33,7 +33,7 @@ public class DynamicsInfo implements Serializable {
      */
     public ArrayList<String> imgs;
 
-    public static class LikeUsersBean {
+    public static class LikeUsersBean implements Serializable {
         /**
          * userId : 0
          * nickName : string

@@ -82,6 +82,13 @@ public class LoginActivity extends HeadActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        // A pending alias retry would keep this finished screen; it is dropped with it.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.login_activity;
     }
@@ -173,7 +180,7 @@ public class LoginActivity extends HeadActivity {
 
             @Override
             public void onFailure(Call<BaseModel<UserInfo>> call, Throwable throwable) {
-
+                ToastUtils.showToast(mContext, "服务器请求失败");
             }
         });
         putCall(call);

@@ -279,8 +279,8 @@ public class RegisterOrResetPasswordActivity extends HeadActivity {
                                        Response<BaseModel<JSONObject>> response) {
                     // The countdown starts only after the server answers "00". After a rejected or
                     // failed send the button stays enabled so the user can retry. A non-2xx
-                    // response shows nothing.
-                    if (response.isSuccessful()) {
+                    // response or an empty body shows nothing.
+                    if (response.isSuccessful() && response.body() != null) {
                         BaseModel<JSONObject> baseModel = response.body();
                         if (baseModel.responseCode.equals("00")) {
                             startCountDown();

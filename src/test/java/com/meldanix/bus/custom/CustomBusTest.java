@@ -130,6 +130,12 @@ public class CustomBusTest extends ServerTest {
                 "07:20", "巢湖火车站", "08:00", "开发区管委会", "巢湖火车站-万家广场-中心广场-开发区管委会")));
         assertTrue(all(row(pageList(main, 1), 0)).contains("长途汽车站—开发区管委会"));
         assertTrue(all(row(pageList(main, 2), 0)).contains("火车站—湖滨公园景点专线"));
+
+        // An HTTP error from the server on a pull down shows the error view.
+        httpErrors();
+        View refresh = (View) pageList(main, 0).getParent();
+        assertFalse(AppRunner.pullDownStillSpins(refresh));
+        assertTrue(all((View) refresh.getParent()).contains("请求失败!"));
     }
 
     @Test
@@ -219,6 +225,18 @@ public class CustomBusTest extends ServerTest {
         assertFalse(order.isFinishing());
         OrderListInfo made = Api.getInstance().service.getOrderList(1, 1, 8).execute().body().responseData.get(0);
         assertEquals(Arrays.asList("待付款", "湖滨公园赏花专线", 45.0), Arrays.asList(made.status, made.scheduleName, made.totalPrice));
+
+        // The order is made, then the payment's own call finds no network: the submitting dialog goes.
+        count.setText("2");
+        ShadowToast.reset();
+        order.findViewById(R.id.submit_order).performClick();
+        for (int i = 0; i < 200 && Api.getInstance().service.getOrderList(1, 1, 8).execute().body().responseData.get(0).totalPrice != 30.0; i++) {
+            Thread.sleep(50);
+        }
+        offline();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("服务器请求失败,请重试!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Picks the first place the search offers for keyword into the field id of form. */

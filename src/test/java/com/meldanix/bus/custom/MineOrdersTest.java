@@ -176,5 +176,28 @@ public class MineOrdersTest extends ServerTest {
         until(() -> count(orders, 1) == 1);
         assertEquals("订单编号:202406010004", ((TextView) row(pageList(orders, 1), 0).findViewById(R.id.order_number)).getText());
         assertEquals("只能取消待付款的订单", toast(row(pageList(orders, 0), 0).findViewById(R.id.order_cancel)));
+        // Cancelling the last unpaid one leaves the tab empty.
+        assertEquals("订单取消成功", toast(row(pageList(orders, 1), 0).findViewById(R.id.order_cancel)));
+        until(() -> count(orders, 1) == 0);
+        assertEquals(0, count(orders, 1));
+    }
+
+    /** An HTTP error from the server on the order list, an order's detail and the latest ticket shows their error views. */
+    @Test
+    public void httpErrorsShowTheErrorViews() {
+        AppRunner.loginDemo();
+        MainActivity main = AppRunner.startMain();
+        AppRunner.tab(main, 3);
+        Activity orders = click(main, R.id.mine_order);
+        until(() -> count(orders, 0) > 0);
+        httpErrors();
+        tap(row(pageList(orders, 0), 1).findViewById(R.id.layout));
+        Activity detail = AppRunner.follow(orders);
+        Activity code = click(main, R.id.mine_ticket);
+        Activity failed = click(main, R.id.mine_order);
+        until(() -> texts(detail).contains("请求失败!") && texts(code).contains("加载失败，点击重试") && texts(failed).contains("请求失败!"));
+        assertTrue(texts(detail).contains("请求失败!"));
+        assertTrue(texts(code).contains("加载失败，点击重试"));
+        assertTrue(texts(failed).contains("请求失败!"));
     }
 }

@@ -165,10 +165,12 @@ public class ChatTest extends ServerTest {
 
         Activity submit = Ui.open(feed, R.id.head_right_text);
         choosePhotos(submit, 2);
+        // Picking more keeps the ones chosen before.
+        choosePhotos(submit, 1);
         Ui.tap((GridView) submit.findViewById(R.id.gridView), 1);
         viewer = AppRunner.follow(submit);
         pager = viewer.findViewById(R.id.pic_viewer_pager);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
     }
 

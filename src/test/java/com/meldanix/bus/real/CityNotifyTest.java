@@ -31,11 +31,26 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J11 and J12: the city and the messages of the real-time tab. */
 @Config(qualifiers = "w360dp-h640dp")
 public class CityNotifyTest extends ServerTest {
+
+    @Test
+    public void failedLocationFixKeepsTheSavedOrDefaultCity() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("amap.location", "none");
+        try {
+            MainActivity main = AppRunner.startMain();
+            // nothing saved yet: the default region
+            assertEquals("巢湖", ((TextView) main.findViewById(R.id.real_home_city)).getText().toString());
+            assertNull(GDLocationUtil.getmCurrentRegionInfo());
+        } finally {
+            System.clearProperty("amap.location");
+        }
+    }
 
     @Test
     public void j11ChosenOpenCityIsSavedAndShown() {

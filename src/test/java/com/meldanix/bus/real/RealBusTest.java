@@ -146,6 +146,11 @@ public class RealBusTest extends ServerTest {
         real.findViewById(R.id.change_bottom).performClick();
         AppRunner.idle(300);
         assertEquals("火车站", Ui.text(real, R.id.start_station_name));
+        // An HTTP error from the server on reload shows the error view.
+        httpErrors();
+        real.findViewById(R.id.refresh).performClick();
+        AppRunner.until(() -> AppRunner.texts(real.getWindow().getDecorView()).contains("加载失败，点击重试"));
+        assertTrue(AppRunner.texts(real.getWindow().getDecorView()).contains("加载失败，点击重试"));
     }
 
     @Test
@@ -168,6 +173,11 @@ public class RealBusTest extends ServerTest {
         AppRunner.idle(300);
         assertEquals(Arrays.asList("大学城", "长江路", "开发区"), stops(line3));
         assertEquals(1, ((StationAdapter) ((RecyclerView) line3.findViewById(R.id.recycler_station)).getAdapter()).getmSelectIndex());
+        // A stop tapped there stays chosen when the line reloads (the 10 s poll, or 刷新).
+        tapStop(line3, 2);
+        line3.findViewById(R.id.refresh).performClick();
+        AppRunner.idle(300);
+        assertEquals(2, ((StationAdapter) ((RecyclerView) line3.findViewById(R.id.recycler_station)).getAdapter()).getmSelectIndex());
     }
 
     @Test

@@ -119,6 +119,18 @@ public class RemindTest extends ServerTest {
     }
 
     @Test
+    public void pullToRefreshWithNoNetworkStopsSpinning() {
+        final Activity collections = openFromMine(R.id.mine_collect);
+        final Activity reminders = openFromMine(R.id.mine_remind);
+        until(() -> itemCount(collections) == 2 && itemCount(reminders) == 1);
+        offline();
+        assertFalse(AppRunner.pullDownStillSpins(collections.findViewById(R.id.refresh_layout)));
+        assertFalse(AppRunner.pullDownStillSpins(reminders.findViewById(R.id.refresh_layout)));
+        assertEquals(2, itemCount(collections));
+        assertEquals(1, itemCount(reminders));
+    }
+
+    @Test
     public void j47RemindersListSwitchAndDeleteAfterConfirmation() {
         final Activity reminders = openFromMine(R.id.mine_remind);
         until(() -> itemCount(reminders) == 1);
@@ -158,6 +170,12 @@ public class RemindTest extends ServerTest {
         assertEquals("请输入要提醒的公交车线路", ShadowToast.getTextOfLatestToast());
 
         ((EditText) input.findViewById(R.id.line_number)).setText("2路");
+        // An HTTP error from the server shows the error view, not a progress view that never ends.
+        httpErrors();
+        final Activity failed = tap(input, input.findViewById(R.id.search_btn));
+        until(() -> shown(failed).contains("加载失败，点击重试"));
+        assertFalse(shown(failed).contains("加载中..."));
+        System.setProperty("bus.api.url", "http://127.0.0.1:" + server.port() + "/");
         final Activity stations = tap(input, input.findViewById(R.id.search_btn));
         until(() -> itemCount(stations) == 5);
         assertTrue(shown(stations).containsAll(Arrays.asList("2", "汽车站 → 体育馆")));
@@ -200,6 +218,12 @@ public class RemindTest extends ServerTest {
         assertEquals("请选择返程时间", save(save));
         pickTime(save, R.id.end_time_layout, 8, 0);
         assertEquals("结束时间不可在开始时间之前", save(save));
+        assertNull(AppRunner.follow(save));
+        // With no network the submitting dialog goes, and the screen stays for another try.
+        pickTime(save, R.id.end_time_layout, 20, 0);
+        offline();
+        save(save);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(AppRunner.follow(save));
     }
 

@@ -12,6 +12,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.RouteSearch;
 import com.meldanix.bus.AppRunner;
 import com.meldanix.bus.R;
 import com.meldanix.bus.ServerTest;
@@ -21,6 +22,7 @@ import com.meldanix.bus.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,5 +133,15 @@ public class MapTest extends ServerTest {
         assertEquals(31.603, from.getLatitude(), 1e-9);
         map.performMapTouch(null);
         assertFalse(stop.isInfoWindowShown());
+
+        // AMap's drive search failing leaves the stations without another line.
+        ((RouteSearch.OnRouteSearchListener) lineMap).onDriveRouteSearched(null, 1802);
+        assertEquals(1, map.getPolylines().size());
+        // An HTTP error on 收藏 is told.
+        httpErrors();
+        ShadowToast.reset();
+        lineMap.findViewById(R.id.collect).performClick();
+        AppRunner.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("数据请求失败!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.route.RouteSearch;
 import com.meldanix.bus.AppRunner;
 import com.meldanix.bus.R;
 import com.meldanix.bus.ServerTest;
@@ -152,9 +153,11 @@ public class TransferTest extends ServerTest {
     public void routesAreListedFastestFirstAndResorted() {
         Activity routes = stationToHospital();
         RecyclerView list = routes.findViewById(R.id.recycler_view);
-        String transfer = "1路 --> 2路|10分钟|步行路程:144.46423米|总路程：2公里857.27246米";
-        String direct = "1路|16分钟|步行路程:690.7471米|总路程：2公里269.9209米";
+        String transfer = "1路 --> 2路|10分钟|步行路程:144米|总路程：3公里1米";
+        String direct = "1路|16分钟|步行路程:690米|总路程：2公里960米";
         assertEquals(Arrays.asList(transfer, direct), AppRunner.rows(list));
+        // A failed search shows the empty view; the next mode that finds routes shows them again.
+        ((RouteSearch.OnRouteSearchListener) routes).onBusRouteSearched(null, 1802);
         routes.findViewById(R.id.bus_change).performClick();
         assertEquals(Arrays.asList(direct, transfer), AppRunner.rows(list));
         routes.findViewById(R.id.bus_walk).performClick();
@@ -168,7 +171,7 @@ public class TransferTest extends ServerTest {
         Activity detail = AppRunner.follow(routes);
         View root = detail.getWindow().getDecorView();
         assertEquals("1路 --> 2路", Screens.text(root, R.id.bus_info));
-        assertEquals("换乘2次,约3.0017369公里", Screens.text(root, R.id.bus_detail));
+        assertEquals("换乘1次,约3.0017369公里", Screens.text(root, R.id.bus_detail));
         ViewGroup steps = detail.findViewById(R.id.route_detail);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < steps.getChildCount(); i++) shown.add(Screens.shown(steps.getChildAt(i)));

@@ -57,11 +57,12 @@ public class ChatMineListActivity extends ChatListActivity {
                             ((ChatListAdapter)mAdapter).refreshView(isRefresh, baseModel.responseData);
 
                         } else {
+                            // An empty later page keeps the rows of the earlier ones.
                             setLoadMore(false);
-                            showEmptyView();
+                            if (isRefresh) showEmptyView();
                         }
                     } else if (TextUtils.equals(baseModel.responseCode, "200")) {//无数据
-                        showEmptyView();
+                        if (isRefresh) showEmptyView();
                     } else {
                         showErrorView(baseModel.responseMessage);
                     }

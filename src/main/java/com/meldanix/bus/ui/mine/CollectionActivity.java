@@ -81,6 +81,7 @@ public class CollectionActivity extends RefreshActivity {
 
             @Override
             public void onFailure(Call<BaseModel<List<CollectionInfo>>> call, Throwable t) {
+                mRefreshLayout.onComplete();
                 // The error view replaces the list only when nothing is shown, so items already
                 // loaded stay visible.
                 if (mAdapter.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.meldanix.bus.ui.real;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,6 +172,8 @@ public class RealBusInfoActivity extends HeadActivity {
         mStationAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                // The tapped stop stays selected across the polls.
+                mStationName = mStationAdapter.getDatas().get(position).name;
                 requestOtherLine();
             }
         });
@@ -189,6 +192,9 @@ public class RealBusInfoActivity extends HeadActivity {
 
 
         if (mBusInfo.sites != null && mBusInfo.sites.size() > 0) {
+            // A selection past the end of a shorter list (the other direction) falls back to the
+            // first stop, unless the stop is found below.
+            if (mStationAdapter.getmSelectIndex() >= mBusInfo.sites.size()) mStationAdapter.setSelectIndex(0);
             // While scanning in order, this holds the last index with a vehicle at or before i. At
             // the matching stop it is the nearest bus behind it. Example: buses at 2 and 5, stop
             // at 7 gives 7 - 5 = 2 stops.
@@ -267,9 +273,12 @@ public class RealBusInfoActivity extends HeadActivity {
                                 setView();
                                 showContentView();
                                 // Removing before posting keeps a single pending refresh when a
-                                // manual refresh overlaps the timer.
+                                // manual refresh overlaps the timer. A reply that arrives after
+                                // onPause leaves the re-arming to onResume.
                                 refreshHandler.removeCallbacks(refreshRunnable);
-                                refreshHandler.postDelayed(refreshRunnable, DEFAULT_REFRESH_TIME);
+                                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                    refreshHandler.postDelayed(refreshRunnable, DEFAULT_REFRESH_TIME);
+                                }
                             } else {
                                 showEmptyView();
                                 refreshHandler.removeCallbacks(refreshRunnable);
@@ -281,6 +290,9 @@ public class RealBusInfoActivity extends HeadActivity {
                             showErrorView();
                             refreshHandler.removeCallbacks(refreshRunnable);
                         }
+                    } else {
+                        showErrorView();
+                        refreshHandler.removeCallbacks(refreshRunnable);
                     }
                 }
 

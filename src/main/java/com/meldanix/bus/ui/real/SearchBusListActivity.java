@@ -92,13 +92,15 @@ public class SearchBusListActivity extends BaseActivity {
         configRecyclerView();
     }
 
-    private void search(String text) {
+    private void search(final String text) {
         Call<BaseModel<List<BusSearchModel>>> call = Api.getInstance().service.getRealList(text);
         putCall(call);
         call.enqueue(new Callback<BaseModel<List<BusSearchModel>>>() {
             @Override
             public void onResponse(Call<BaseModel<List<BusSearchModel>>> call, Response<BaseModel<List<BusSearchModel>>> response) {
                 BaseModel<List<BusSearchModel>> baseModel = response.body();
+                // A reply for text that is no longer in the field is dropped.
+                if (!TextUtils.equals(text, searchBus.getText().toString())) return;
                 if (response.isSuccessful() && baseModel != null) {
                     // A responseCode of "200" hides the results and "00" shows and replaces them.
                     // Any other code only shows the server's message and keeps the old rows.

@@ -104,6 +104,8 @@ public class RemindChoiceStationActivity extends HeadActivity {
                         } else {
                             showErrorView();
                         }
+                    } else {
+                        showErrorView();
                     }
                 }
 

@@ -108,9 +108,8 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
                     // login, and any other code shows the server message as a toast.
                     if (TextUtils.equals(baseModel.responseCode, "00")) {
                         mAdapter.refreshView(isRefresh, baseModel.responseData);
-                        // On "00" responseData is read without a null check. A size below pageSize
-                        // means there is no further page.
-                        if (baseModel.responseData.size() < pageSize) {
+                        // No data, or a size below pageSize, means there is no further page.
+                        if (baseModel.responseData == null || baseModel.responseData.size() < pageSize) {
                             setLoadMore(false);
                         }
                     } else if (TextUtils.equals(baseModel.responseCode, "200")) {
@@ -128,6 +127,7 @@ public class RemindListActivity extends RefreshActivity<RemindListAdapter> {
 
             @Override
             public void onFailure(Call<BaseModel<List<RemindInfo>>> call, Throwable t) {
+                mRefreshLayout.onComplete();
                 // A network failure shows the error view only while nothing is listed, so rows
                 // already shown stay visible.
                 if (mAdapter.isEmpty()) {

@@ -163,6 +163,7 @@ public class RemindSaveActivity extends HeadActivity {
 
                 @Override
                 public void onFailure(Call<BaseModel<String>> call, Throwable t) {
+                    dimissProgressDialog();
                     ToastUtils.showToast(mContext, t.getMessage());
                 }
             });

@@ -117,6 +117,7 @@ public class RouteBusActivity extends HeadActivity implements RouteSearch.OnRout
         // 1000 is the AMap success code. On failure the adapter and result keep their previous
         // paths behind the empty view. A success with zero paths still goes to refreshView.
         if (rCode == 1000) {
+            stateLayout.showContentView();
             mAdapter.refreshView(true, busRouteResult.getPaths());
             this.result = busRouteResult;
         } else {

@@ -60,16 +60,17 @@ public class RouteBusDetailActivity extends HeadActivity {
         endStationName.setText(endRegion.title);
         StringBuilder sb = new StringBuilder();
         // Builds the summary from the first bus line of each step. Steps without a bus line add
-        // nothing.
+        // nothing, and are not counted as lines.
+        int lines = 0;
         for (int i = 0; i < busPath.getSteps().size(); i++) {
             BusStep step = busPath.getSteps().get(i);
             List<RouteBusLineItem> items = step.getBusLines();
             if (items != null && items.size() > 0) {
+                lines++;
                 String busName = items.get(0).getBusLineName();
-                // The name must contain "(", or lastIndexOf gives -1 and substring throws. For
-                // example, "12路(起点--终点)" becomes "12路".
-                busName = busName.substring(0, busName.lastIndexOf("("));
-                if(i != 0) {
+                // A parenthesised suffix is dropped: "12路(起点--终点)" becomes "12路".
+                if (busName.lastIndexOf("(") >= 0) busName = busName.substring(0, busName.lastIndexOf("("));
+                if (sb.length() > 0) {
                     sb.append(" --> ");
                     sb.append(busName);
                 }else {
@@ -78,9 +79,9 @@ public class RouteBusDetailActivity extends HeadActivity {
             }
         }
         busInfo.setText(sb.toString());
-        // Transfers = steps − 1, and metres ÷ 1000 gives km. For example, 3 steps and 5230 m show
-        // "换乘2次,约5.23公里".
-        busDetail.setText("换乘" + (busPath.getSteps().size() - 1) + "次,约" + busPath.getDistance() / 1000f + "公里");
+        // Transfers = bus lines − 1, and metres ÷ 1000 gives km. For example, 3 lines and 5230 m
+        // show "换乘2次,约5.23公里".
+        busDetail.setText("换乘" + Math.max(lines - 1, 0) + "次,约" + busPath.getDistance() / 1000f + "公里");
         for (BusStep busStep : busPath.getSteps()) {
             if (busStep.getWalk() != null && busStep.getWalk().getSteps() != null) {
                 int distance = 0;

@@ -131,8 +131,9 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
                     inputtipsQuery = new InputtipsQuery(editable.toString(), cityName);
                     // Limits the tips to the current city.
                     inputtipsQuery.setCityLimit(true);
-                    // Every edit issues its own asynchronous request, and each response replaces
-                    // the whole list when it arrives.
+                    // Every edit issues its own asynchronous request, and its response replaces
+                    // the whole list; the previous request's answer is no longer listened to.
+                    if (inputTips != null) inputTips.setInputtipsListener(null);
                     inputTips = new Inputtips(SearchAddressActivity.this, inputtipsQuery);
                     inputTips.setInputtipsListener(SearchAddressActivity.this);
                     inputTips.requestInputtipsAsyn();

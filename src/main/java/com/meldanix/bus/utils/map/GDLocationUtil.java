@@ -122,6 +122,17 @@ public class GDLocationUtil {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
                     if (aMapLocation != null) {
+                        // A failed fix (nonzero error code) stores and posts nothing; the listener
+                        // is told it failed.
+                        if (aMapLocation.getErrorCode() != 0) {
+                            if (isOnce) {
+                                stopLocation();
+                            }
+                            if (listener != null) {
+                                listener.failed();
+                            }
+                            return;
+                        }
                         // A single shared instance is reused across fixes. Listeners and the city
                         // list receive this same object.
                         if (mCurrentRegionInfo == null) {

@@ -45,7 +45,7 @@ public class ActiveLineListActivity extends RefreshActivity {
             public void onResponse(Call<BaseModel<List<ActiveLineListItem>>> call, Response<BaseModel<List<ActiveLineListItem>>> response) {
                 // Runs first in every outcome so the refresh indicator always stops.
                 onComplete();
-                // For a non-2xx response, onComplete is the only change to the screen.
+                // A non-2xx response is shown as an error while nothing is listed.
                 if (response.isSuccessful()) {
                     BaseModel<List<ActiveLineListItem>> model = response.body();
                     if (model != null) {
@@ -71,6 +71,8 @@ public class ActiveLineListActivity extends RefreshActivity {
                         }
 
                     }
+                } else if (mAdapter.getItemCount() == 0) {
+                    showErrorView("服务器请求失败");
                 }
             }
 

@@ -125,7 +125,7 @@ public class ActiveLineOrderActivity extends HeadActivity implements AliPay.Buil
                         if (model != null) {
                             if (TextUtils.equals(model.responseCode, "00")) {
                                 String orderNumber = model.responseData;
-                                // On success the dialog is left up while payment runs. An empty
+                                // On success the dialog is left up until payment answers. An empty
                                 // order number falls back to the server's message.
                                 if (!TextUtils.isEmpty(orderNumber)) {
                                     PayHelper.payTicket(ActiveLineOrderActivity.this, orderNumber,
@@ -167,6 +167,7 @@ public class ActiveLineOrderActivity extends HeadActivity implements AliPay.Buil
     @Override
     public void onPayCallBack(int status, String resultStatus, String progress) {
         // The progress text is shown for every status.
+        dimissProgressDialog();
         ToastUtils.showToast(mContext, progress);
         switch (status) {
             // Only status 9000 closes the screen; any other status leaves it open so the order can

@@ -265,6 +265,8 @@ public class CharterActivity extends HeadActivity {
             if (TextUtils.isEmpty(leaveTime.getText().toString())) {
                 ToastUtils.showToast(mContext, "请选择去程时间！");
                 leaveTime.requestFocus();
+            } else if (leaveCalendar.before(nowCalendar)) {
+                ToastUtils.showToast(mContext, "去程日期不能早于今天");
             } else {
                 result = true;
             }

@@ -119,8 +119,8 @@ public class ScheduleOrderActivity extends HeadActivity implements AliPay.Builde
                         if (TextUtils.equals(model.responseCode, "00")) {
                             String orderNumber = model.responseData;
                             if (!TextUtils.isEmpty(orderNumber)) {
-                                // The progress dialog stays open on this path only. Every other
-                                // outcome below dismisses it first.
+                                // The progress dialog stays open until the payment answers.
+                                // Every other outcome below dismisses it first.
                                 PayHelper.payTicket(ScheduleOrderActivity.this, orderNumber, ScheduleOrderActivity.this);
                             } else {
                                 dimissProgressDialog();
@@ -158,6 +158,7 @@ public class ScheduleOrderActivity extends HeadActivity implements AliPay.Builde
      */
     @Override
     public void onPayCallBack(int status, String resultStatus, String progress) {
+        dimissProgressDialog();
         ToastUtils.showToast(mContext, progress);
         switch (status) {
             case 9000:

@@ -30,6 +30,7 @@ public class ScheduleDetailStationAdapter extends CommonAdapter<ScheduleDetail.S
         if (position == 0) {
             holder.setVisible(R.id.point1, false);
             holder.setVisible(R.id.point2, false);
+            holder.setVisible(R.id.point3, true);
             holder.setVisible(R.id.line, false);
         } else if (position == mDatas.size() - 1) {
             holder.setVisible(R.id.point1, true);
@@ -39,6 +40,7 @@ public class ScheduleDetailStationAdapter extends CommonAdapter<ScheduleDetail.S
         } else {
             holder.setVisible(R.id.point1, true);
             holder.setVisible(R.id.point2, true);
+            holder.setVisible(R.id.point3, true);
             holder.setVisible(R.id.line, true);
         }
         holder.setText(R.id.station_name, sitesBean.getName());

@@ -10,6 +10,7 @@ import com.meldanix.bus.ui.custom.adapter.ScheduleAdapter;
 import com.cr.framework.utils.ToastUtils;
 import com.cr.framework.widget.recyclerview.MultiItemTypeAdapter;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -69,6 +70,11 @@ public abstract class ScheduleFragment extends RefreshFragment {
                 }
                 mRefreshLayout.onComplete();
                 BaseModel<List<ScheduleListItem>> model = response.body();
+                // An HTTP error or empty body is handled as a failed request.
+                if (!response.isSuccessful() || model == null) {
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 // "00" means success and "200" means no data. Any other code is an error, shown
                 // full-screen when the list is empty and as a toast when items remain.
                 if (model.responseCode.equals("00")) {// 请求成功
@@ -90,9 +96,14 @@ public abstract class ScheduleFragment extends RefreshFragment {
             
             @Override
             public void onFailure(Call<BaseModel<List<ScheduleListItem>>> call, Throwable t) {
-                // A network failure only stops the refresh indicator; the list and state view stay
-                // as they were.
+                // A network failure is shown full-screen when the list is empty and as a toast
+                // when items remain.
                 mRefreshLayout.onComplete();
+                if (mAdapter.getItemCount() == 0) {
+                    stateLayout.showErrorView("请求失败!");
+                } else {
+                    ToastUtils.showToast(mContext, "请求失败!");
+                }
             }
         });
     }

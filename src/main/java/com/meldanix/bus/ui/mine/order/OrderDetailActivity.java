@@ -77,6 +77,10 @@ public class OrderDetailActivity extends HeadActivity {
             public void onResponse(Call<BaseModel<OrderDetailInfo>> call, Response<BaseModel<OrderDetailInfo>> response) {
                 showContentView();
                 BaseModel<OrderDetailInfo> model = response.body();
+                if (!response.isSuccessful() || model == null) {
+                    showErrorView("请求失败!");
+                    return;
+                }
                 // "00" shows the data, "200" the empty view, and "300" goes to login and then
                 // main. Any other code shows the server's message.
                 if (model.responseCode.equals("00")) {

@@ -18,6 +18,7 @@ import com.cr.framework.widget.recyclerview.CommonAdapter;
 import com.cr.framework.widget.recyclerview.MultiItemTypeAdapter;
 import com.cr.framework.widget.recyclerview.base.ViewHolder;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -73,13 +74,19 @@ public abstract class OrderListFragment extends RefreshFragment implements AliPa
                 // The refresh indicator stops for every server reply, before the code is checked.
                 mRefreshLayout.onComplete();
                 BaseModel<List<OrderListInfo>> model = response.body();
+                // An HTTP error or empty body is handled as a failed request.
+                if (!response.isSuccessful() || model == null) {
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 if (model.responseCode.equals("00")) {
                     // isRefresh is passed through so refreshView can tell a reload from a further
                     // page.
                     mAdapter.refreshView(isRefresh, model.responseData);
                 } else if (model.responseCode.equals("200")) {
-                    // "200" means no data. The empty view is shown only when nothing is listed
-                    // yet, so an empty later page keeps the rows already shown.
+                    // "200" means no data. A reload clears the rows; the empty view is shown
+                    // only when nothing is listed, so an empty later page keeps the rows shown.
+                    if (isRefresh) mAdapter.clear();
                     if (mAdapter.getItemCount() == 0)
                         stateLayout.showEmptyView("未查询到数据");
                 } else if (model.responseCode.equals("300")) {

@@ -142,11 +142,11 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
     public void onDownload(int i, int i1, String s) {
         // Maps download status to the row states the adapter shows: 4 to 2 (downloaded), 2 to 3
         // (waiting), 0 to 1 with i1 as the percent, and the listed error codes back to 0. s must
-        // equal areaName exactly.
+        // equal areaName exactly; rows without a name never match.
         if (i == 4) {
             //下载完成
             for(RegionInfo info:citysList){
-                if(info.areaName.equals(s)){
+                if(TextUtils.equals(info.areaName, s)){
                     info.state=2;
                     mAdapter.refresh(citysList);
                 }
@@ -154,7 +154,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
         } else if (i == 2) {
             //等待中
             for(RegionInfo info:citysList){
-                if(info.areaName.equals(s)){
+                if(TextUtils.equals(info.areaName, s)){
                     info.state=3;
                     mAdapter.refresh(citysList);
                 }
@@ -162,7 +162,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
         } else if (i == 0) {
             //下载
             for(RegionInfo info:citysList){
-                if(info.areaName.equals(s)){
+                if(TextUtils.equals(info.areaName, s)){
                     info.state=1;
                     info.progress=i1;
                     mAdapter.refresh(citysList);
@@ -172,7 +172,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
         }else if(i == -1 || i == 102 || i == 101 || i == 103 || i == -1) {
             //下载出错
             for(RegionInfo info:citysList){
-                if(info.areaName.equals(s)){
+                if(TextUtils.equals(info.areaName, s)){
                     info.state=0;
                     mAdapter.refresh(citysList);
                 }

@@ -121,15 +121,19 @@ public class OfflineMapAdapter extends BaseAdapter implements Indexer {
             });
         }
         // A section header shows on the first row and wherever the first letter differs from the
-        // previous row, so rows must arrive grouped by letter. Every row needs a non-empty
-        // sortLetters here.
+        // previous row, so rows must arrive grouped by letter. A row with no sortLetters (an area
+        // without a name) has no header.
         String curName = city.sortLetters;
+        if (curName == null || "".equals(curName)) {
+            holder.tvSection.setVisibility(View.GONE);
+            return convertView;
+        }
         char curFirstChar = curName.toUpperCase().charAt(0);
         if (position == 0) {
             setIndex(holder.tvSection, String.valueOf(curFirstChar));
         } else {
             String preLabel = mCitys.get(position - 1).sortLetters;
-            char preFirstChar = preLabel.toUpperCase().charAt(0);
+            char preFirstChar = preLabel == null || "".equals(preLabel) ? 0 : preLabel.toUpperCase().charAt(0);
             if (curFirstChar != preFirstChar) {
                 setIndex(holder.tvSection, String.valueOf(curFirstChar));
             } else {

@@ -74,7 +74,7 @@ public class TicketCodeActivity extends HeadActivity {
 
                 @Override
                 public void onResponse(Call<BaseModel<TicketInfo>> call, Response<BaseModel<TicketInfo>> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.body() != null) {
                         BaseModel<TicketInfo> model = response.body();
                         if (TextUtils.equals(model.responseCode, "00")) {
                             setData(model.responseData);
@@ -88,6 +88,8 @@ public class TicketCodeActivity extends HeadActivity {
                             showErrorView();
                             ToastUtils.showToast(mContext, model.responseMessage);
                         }
+                    } else {
+                        showErrorView();
                     }
                 }
 

@@ -60,6 +60,8 @@ public class TicketLisActivity extends RefreshActivity<TicketListAdapter> {
                     } else if (model.responseCode.equals("200")) {
                         mRefreshLayout.setLoadMore(false);
                     } else {
+                        // A failed load-more asks for the same page next time.
+                        if (!isRefresh) pageIndex--;
                         if (mAdapter.getItemCount() == 0) {
                             showErrorView();
                         }
@@ -71,6 +73,7 @@ public class TicketLisActivity extends RefreshActivity<TicketListAdapter> {
             @Override
             public void onFailure(Call<BaseModel<List<TicketInfo>>> call, Throwable throwable) {
                 mRefreshLayout.onComplete();
+                if (!isRefresh) pageIndex--;
                 ToastUtils.showToast(mContext, throwable.getMessage());
                 showErrorView();
             }

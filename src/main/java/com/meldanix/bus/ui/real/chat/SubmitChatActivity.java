@@ -283,10 +283,11 @@ public class SubmitChatActivity extends HeadActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
-            // images is replaced rather than updated in place, so the adapter is handed the new
-            // list.
+            // images is replaced rather than updated in place, so the adapter and the selector
+            // (which preselects it next time) are handed the new list.
             images = data.getStringArrayListExtra("select_result");
             gridSelectAdapter.notifyData(images);
+            selector.origin(images);
         }
     }
 

@@ -32,11 +32,8 @@ public class RemindListAdapter extends CommonAdapter<RemindInfo> {
     protected void convert(ViewHolder holder, final RemindInfo remindInfo, final int position) {
         holder.setText(R.id.line_name,remindInfo.lineName);
         holder.setText(R.id.station_name,remindInfo.siteName);
-        // The next-station text is only set when there is one. Otherwise this method leaves that
-        // view's text as it is.
-        if(!TextUtils.isEmpty(remindInfo.nextSiteName)) {
-            holder.setText(R.id.next_station_name, "下一站:" + remindInfo.nextSiteName);
-        }
+        // The next-station text is emptied when there is none, so a recycled row drops the old one.
+        holder.setText(R.id.next_station_name, TextUtils.isEmpty(remindInfo.nextSiteName) ? "" : "下一站:" + remindInfo.nextSiteName);
         SwitchButton switchButton = holder.getView(R.id.switch_btn);
         switchButton.setChecked(remindInfo.isEnable);
         holder.setText(R.id.remind_day, "提醒·" + remindInfo.remindTypeDesc);

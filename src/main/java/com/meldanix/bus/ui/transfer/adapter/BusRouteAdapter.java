@@ -35,7 +35,7 @@ public class BusRouteAdapter extends CommonAdapter<BusPath>{
                 if (bracketIndex >= 0) {
                     busName = busName.substring(0, bracketIndex);
                 }
-                if (i != 0) {
+                if (sb.length() > 0) {
                     sb.append(" --> ");
                     sb.append(busName);
                 } else {
@@ -45,20 +45,20 @@ public class BusRouteAdapter extends CommonAdapter<BusPath>{
         }
         holder.setText(R.id.bus_line, sb.toString());
         String busDistance;
-        // Only values over 1000 are split into kilometres plus remaining metres, so 2500 gives 2公里
-        // and 500米, while exactly 1000 stays "1000米".
-        if (o.getBusDistance() > 1000) {
-            busDistance = ((int) o.getBusDistance()) / 1000 + "公里"
-                    + o.getBusDistance() % 1000 + "米";
+        // The total is bus plus walking. Only values over 1000 are split into kilometres plus
+        // remaining whole metres, so 2500 gives 2公里 and 500米, while exactly 1000 stays "1000米".
+        if (o.getDistance() > 1000) {
+            busDistance = ((int) o.getDistance()) / 1000 + "公里"
+                    + ((int) o.getDistance()) % 1000 + "米";
         } else {
-            busDistance = o.getBusDistance() + "米";
+            busDistance = (int) o.getDistance() + "米";
         }
         String walkDistance;
         if (o.getWalkDistance() > 1000) {
             walkDistance = ((int) o.getWalkDistance()) / 1000 + "公里"
-                    + o.getWalkDistance() % 1000 + "米";
+                    + ((int) o.getWalkDistance()) % 1000 + "米";
         } else {
-            walkDistance = o.getWalkDistance() + "米";
+            walkDistance = (int) o.getWalkDistance() + "米";
         }
 
         holder.setText(R.id.distance_walk, "步行路程:"+walkDistance);

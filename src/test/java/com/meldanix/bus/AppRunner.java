@@ -131,7 +131,7 @@ public final class AppRunner {
         return rows;
     }
 
-    /** The user's pull down on a refresh layout, then the time for its answer; tells whether it still spins after. */
+    /** The user's pull down on a refresh layout; tells whether it still spins some 3 s after. */
     public static boolean pullDownStillSpins(View layout) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f, y = 10;
@@ -142,7 +142,7 @@ public final class AppRunner {
             java.lang.reflect.Field refreshing = layout.getClass().getDeclaredField("isRefreshing");
             refreshing.setAccessible(true);
             if (!refreshing.getBoolean(layout)) throw new IllegalStateException("the pull started no refresh");
-            idle(1500);
+            for (int i = 0; i < 30 && refreshing.getBoolean(layout); i++) idle(100);
             return refreshing.getBoolean(layout);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -19,7 +19,7 @@ public abstract class ServerTest {
     @Before
     public void startServer() {
         server = BackendServer.start(0);
-        System.setProperty("bus.api.url", "http://127.0.0.1:" + server.port() + "/");
+        online();
         // The app's singletons outlive a test in Robolectric's sandbox: start each test logged out and
         // not yet located.
         UserManager.getInstance().clear();
@@ -36,6 +36,11 @@ public abstract class ServerTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The app's calls go to the server (again). */
+    protected void online() {
+        System.setProperty("bus.api.url", "http://127.0.0.1:" + server.port() + "/");
     }
 
     /** From now on every call of the app gets an HTTP error (404, no body) from the server. */

@@ -10,8 +10,8 @@ import com.amap.api.services.core.CityData;
  * Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClient (com.amap.api:location),
  * which locates the device through its sensors and AMap's servers. This one plays the device: it
  * reports the location set in the system property "amap.location" ("lat,lng"; by default the centre
- * of the stand-in city; "none" for a failed fix), in the stand-in city, to its listener on the main looper: once per
- * startLocation, then again every option interval (if above 0) until stopLocation.
+ * of the stand-in city; "none" for a failed fix), in the stand-in city, to its listener on the main
+ * looper: once per startLocation, then again every option interval (if above 0) until stopLocation.
  */
 public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());

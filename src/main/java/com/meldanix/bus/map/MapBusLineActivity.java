@@ -119,10 +119,12 @@ public class MapBusLineActivity extends HeadActivity implements BusLineSearch.On
             boolean hasVehicle = false;
             // Matched by station name, and the first site with that name wins. A station with no
             // matching site, or a payload with no sites, is drawn without a vehicle.
-            if (mBusInfo.sites != null) for (RealSiteInfo site : mBusInfo.sites) {
-                if (stationItem.getBusStationName().equals(site.name)) {
-                    hasVehicle = site.hasVehicle;
-                    break;
+            if (mBusInfo.sites != null) {
+                for (RealSiteInfo site : mBusInfo.sites) {
+                    if (stationItem.getBusStationName().equals(site.name)) {
+                        hasVehicle = site.hasVehicle;
+                        break;
+                    }
                 }
             }
             if (hasVehicle) {
@@ -200,8 +202,8 @@ public class MapBusLineActivity extends HeadActivity implements BusLineSearch.On
                 if (TextUtils.equals(baseModel.responseCode, "00")) {
                     // setData re-picks a line from the same earlier search result using the new
                     // start and end names. This is how a direction change shows the other line.
-                    // A null payload keeps the current line, and before the line search has
-                    // answered, onBusLineSearched draws the new one.
+                    // A null payload keeps mBusInfo, and before the line search has answered,
+                    // onBusLineSearched draws the new one.
                     if (baseModel.responseData != null) {
                         mBusInfo = baseModel.responseData;
                         if (mBuslineResult != null) setData();

@@ -255,6 +255,7 @@ public class MapHelper {
     public void drawBusLine(BusLineItem busLineItem) {
         // Removes every marker, line and overlay first, so only this bus line stays on the map.
         aMap.clear();
+        markers.clear();
         BusLineOverlay busLineOverlay = new BusLineOverlay(mContext, aMap, busLineItem);
         busLineOverlay.addToMap();
         // Runs after addToMap so the camera fits the whole drawn line.

@@ -55,7 +55,7 @@ public class LoginActivity extends HeadActivity {
                 case 6002:
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     Logger.i(TAG, logs);
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+                    if (!isDestroyed()) mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     break;
                 default:
                     logs = "Failed with errorCode = " + code;
@@ -180,7 +180,7 @@ public class LoginActivity extends HeadActivity {
 
             @Override
             public void onFailure(Call<BaseModel<UserInfo>> call, Throwable throwable) {
-                ToastUtils.showToast(mContext, "服务器请求失败");
+                if (!call.isCanceled()) ToastUtils.showToast(mContext, "服务器请求失败");
             }
         });
         putCall(call);

@@ -112,7 +112,7 @@ public class CustomBusTest extends ServerTest {
         MainActivity main = custom();
         assertEquals(0, pageList(main, 0).getAdapter().getItemCount());
         server = BackendServer.start(0);
-        System.setProperty("bus.api.url", "http://127.0.0.1:" + server.port() + "/");
+        online();
 
         Activity city = click(main, R.id.real_home_city);
         ListView cities = city.findViewById(R.id.lvCity);
@@ -226,17 +226,16 @@ public class CustomBusTest extends ServerTest {
         OrderListInfo made = Api.getInstance().service.getOrderList(1, 1, 8).execute().body().responseData.get(0);
         assertEquals(Arrays.asList("待付款", "湖滨公园赏花专线", 45.0), Arrays.asList(made.status, made.scheduleName, made.totalPrice));
 
-        // The order is made, then the payment's own call finds no network: the submitting dialog goes.
+        // The order is made, then the payment's own call gets an HTTP error: the submitting dialog goes.
         count.setText("2");
         ShadowToast.reset();
         order.findViewById(R.id.submit_order).performClick();
-        for (int i = 0; i < 200 && Api.getInstance().service.getOrderList(1, 1, 8).execute().body().responseData.get(0).totalPrice != 30.0; i++) {
-            Thread.sleep(50);
-        }
-        offline();
+        httpErrors(); // the order's call is on its way already
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("服务器请求失败,请重试!", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        online();
+        assertEquals(30.0, Api.getInstance().service.getOrderList(1, 1, 8).execute().body().responseData.get(0).totalPrice, 0);
     }
 
     /** Picks the first place the search offers for keyword into the field id of form. */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 public class CityNotifyTest extends ServerTest {
 
     @Test
-    public void failedLocationFixKeepsTheSavedOrDefaultCity() {
+    public void failedLocationFixKeepsTheDefaultCity() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         System.setProperty("amap.location", "none");
         try {

@@ -175,8 +175,10 @@ public class RealBusTest extends ServerTest {
         assertEquals(1, ((StationAdapter) ((RecyclerView) line3.findViewById(R.id.recycler_station)).getAdapter()).getmSelectIndex());
         // A stop tapped there stays chosen when the line reloads (the 10 s poll, or 刷新).
         tapStop(line3, 2);
+        StationAdapter strip = (StationAdapter) ((RecyclerView) line3.findViewById(R.id.recycler_station)).getAdapter();
+        List<RealSiteInfo> shown = strip.getDatas();
         line3.findViewById(R.id.refresh).performClick();
-        AppRunner.idle(300);
+        AppRunner.until(() -> strip.getDatas() != shown);
         assertEquals(2, ((StationAdapter) ((RecyclerView) line3.findViewById(R.id.recycler_station)).getAdapter()).getmSelectIndex());
     }
 

@@ -175,7 +175,7 @@ public class RemindTest extends ServerTest {
         final Activity failed = tap(input, input.findViewById(R.id.search_btn));
         until(() -> shown(failed).contains("加载失败，点击重试"));
         assertFalse(shown(failed).contains("加载中..."));
-        System.setProperty("bus.api.url", "http://127.0.0.1:" + server.port() + "/");
+        online();
         final Activity stations = tap(input, input.findViewById(R.id.search_btn));
         until(() -> itemCount(stations) == 5);
         assertTrue(shown(stations).containsAll(Arrays.asList("2", "汽车站 → 体育馆")));

@@ -62,6 +62,7 @@ public class ChatMineListActivity extends ChatListActivity {
                             if (isRefresh) showEmptyView();
                         }
                     } else if (TextUtils.equals(baseModel.responseCode, "200")) {//无数据
+                        setLoadMore(false);
                         if (isRefresh) showEmptyView();
                     } else {
                         showErrorView(baseModel.responseMessage);

@@ -96,13 +96,15 @@ public abstract class ScheduleFragment extends RefreshFragment {
             
             @Override
             public void onFailure(Call<BaseModel<List<ScheduleListItem>>> call, Throwable t) {
-                // A network failure is shown full-screen when the list is empty and as a toast
-                // when items remain.
-                mRefreshLayout.onComplete();
-                if (mAdapter.getItemCount() == 0) {
-                    stateLayout.showErrorView("请求失败!");
-                } else {
-                    ToastUtils.showToast(mContext, "请求失败!");
+                // A canceled call (the view is gone) is ignored. A network failure is shown
+                // full-screen when the list is empty and as a toast when items remain.
+                if (!call.isCanceled()) {
+                    mRefreshLayout.onComplete();
+                    if (mAdapter.getItemCount() == 0) {
+                        stateLayout.showErrorView("请求失败!");
+                    } else {
+                        ToastUtils.showToast(mContext, "请求失败!");
+                    }
                 }
             }
         });

@@ -142,7 +142,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
     public void onDownload(int i, int i1, String s) {
         // Maps download status to the row states the adapter shows: 4 to 2 (downloaded), 2 to 3
         // (waiting), 0 to 1 with i1 as the percent, and the listed error codes back to 0. s must
-        // equal areaName exactly; rows without a name never match.
+        // equal areaName exactly.
         if (i == 4) {
             //下载完成
             for(RegionInfo info:citysList){

@@ -117,7 +117,7 @@ public class PasswordChangeActivity extends HeadActivity {
 
                 @Override
                 public void onFailure(Call<BaseModel<String>> call, Throwable t) {
-                    ToastUtils.showToast(mContext, "修改失败!");
+                    if (!call.isCanceled()) ToastUtils.showToast(mContext, "修改失败!");
                 }
             });
             putCall(call);

@@ -162,8 +162,8 @@ public class PersonInfoActivity extends PhotoActivity {
             case R.id.gender_layout:
                 final int chooseP;
                 // No stored user, a null gender or "男" preselects index 0; any other value,
-                // including unknown ones, preselects index 1. changeGender assumes index 0 is "男", so R.array.gender
-                // must keep that order.
+                // including unknown ones, preselects index 1. changeGender assumes index 0 is "男",
+                // so R.array.gender must keep that order.
                 if (activity.mUserInfo != null && activity.mUserInfo.gender != null && !activity.mUserInfo.gender.equals("男")) {
                     chooseP = 1;
                 } else {

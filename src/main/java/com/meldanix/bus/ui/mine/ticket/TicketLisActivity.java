@@ -67,6 +67,8 @@ public class TicketLisActivity extends RefreshActivity<TicketListAdapter> {
                         }
                         ToastUtils.showToast(mContext, model.responseMessage);
                     }
+                } else if (!isRefresh) {
+                    pageIndex--;
                 }
             }
 

@@ -131,13 +131,18 @@ public final class AppRunner {
         return rows;
     }
 
+    /** The user's drag on {@code layout} from height {@code y}, 340 px down ({@code direction} 1) or up (-1). */
+    public static void drag(View layout, float y, int direction) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + 40 * direction}, {MotionEvent.ACTION_MOVE, y + 340 * direction},
+                {MotionEvent.ACTION_UP, y + 340 * direction}};
+        for (float[] m : moves) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) m[0], x, m[1], 0));
+    }
+
     /** The user's pull down on a refresh layout; tells whether it still spins some 3 s after. */
     public static boolean pullDownStillSpins(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = 10;
-        float[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + 40}, {MotionEvent.ACTION_MOVE, y + 340},
-                {MotionEvent.ACTION_UP, y + 340}};
-        for (float[] m : moves) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) m[0], x, m[1], 0));
+        drag(layout, 10, 1);
         try {
             java.lang.reflect.Field refreshing = layout.getClass().getDeclaredField("isRefreshing");
             refreshing.setAccessible(true);

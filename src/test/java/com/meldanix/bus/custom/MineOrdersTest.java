@@ -3,10 +3,8 @@ package com.meldanix.bus.custom;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,11 +69,7 @@ public class MineOrdersTest extends ServerTest {
 
     /** The user's pull up at the end of a list, which asks for the next page. */
     static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10;
-        float[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y - 40}, {MotionEvent.ACTION_MOVE, y - 340},
-                {MotionEvent.ACTION_UP, y - 340}};
-        for (float[] m : moves) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) m[0], x, m[1], 0));
+        AppRunner.drag(layout, layout.getHeight() - 10, -1);
     }
 
     @Test

@@ -179,7 +179,7 @@ public class RealBusTest extends ServerTest {
         List<RealSiteInfo> shown = strip.getDatas();
         line3.findViewById(R.id.refresh).performClick();
         AppRunner.until(() -> strip.getDatas() != shown);
-        assertEquals(2, ((StationAdapter) ((RecyclerView) line3.findViewById(R.id.recycler_station)).getAdapter()).getmSelectIndex());
+        assertEquals(2, strip.getmSelectIndex());
     }
 
     @Test

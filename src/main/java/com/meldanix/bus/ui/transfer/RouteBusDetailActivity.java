@@ -69,7 +69,10 @@ public class RouteBusDetailActivity extends HeadActivity {
                 lines++;
                 String busName = items.get(0).getBusLineName();
                 // A parenthesised suffix is dropped: "12路(起点--终点)" becomes "12路".
-                if (busName.lastIndexOf("(") >= 0) busName = busName.substring(0, busName.lastIndexOf("("));
+                int bracketIndex = busName.lastIndexOf("(");
+                if (bracketIndex >= 0) {
+                    busName = busName.substring(0, bracketIndex);
+                }
                 if (sb.length() > 0) {
                     sb.append(" --> ");
                     sb.append(busName);

@@ -3,9 +3,6 @@ package com.meldanix.bus.ui.mine;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.meldanix.bus.R;
@@ -15,7 +12,6 @@ import com.meldanix.bus.ui.real.chat.ChatInfo;
 import com.meldanix.bus.ui.real.chat.ChatListActivity;
 import com.meldanix.bus.ui.real.chat.CommentInfo;
 import com.meldanix.bus.ui.real.chat.SubmitChatActivity;
-import com.meldanix.bus.ui.real.chat.adapter.ChatListAdapter;
 import com.meldanix.bus.ui.real.chat.listener.OnChatListener;
 
 import java.util.List;
@@ -54,7 +50,7 @@ public class ChatMineListActivity extends ChatListActivity {
                             } else {
                                 setLoadMore(false);
                             }
-                            ((ChatListAdapter)mAdapter).refreshView(isRefresh, baseModel.responseData);
+                            mAdapter.refreshView(isRefresh, baseModel.responseData);
 
                         } else {
                             // An empty later page keeps the rows of the earlier ones.
@@ -93,7 +89,7 @@ public class ChatMineListActivity extends ChatListActivity {
         mAdapter.setmOnChatListener(new OnChatListener() {
             @Override
             public void onPraise(int position) {
-                ChatInfo chatInfo = ((ChatListAdapter)mAdapter).getDatas().get(position);
+                ChatInfo chatInfo = mAdapter.getDatas().get(position);
                 praise(position, chatInfo);
             }
 
@@ -102,16 +98,16 @@ public class ChatMineListActivity extends ChatListActivity {
                 updateEditTextBodyVisible(View.VISIBLE);
                 // The send button uses the post id, position and comment target saved here, so
                 // they must be set before the edit box is shown.
-                ChatMineListActivity.this.chatId = ((ChatListAdapter)mAdapter).getDatas().get(position).id;
+                ChatMineListActivity.this.chatId = mAdapter.getDatas().get(position).id;
                 mCommentPosition = position;
 
                 mCommentInfo = commentInfo;
             }
         });
 
-        editTextBody = (LinearLayout)findViewById(R.id.editTextBodyLl);
-        editText = (EditText)findViewById(R.id.circleEt);
-        sendIv = (ImageView)findViewById(R.id.sendIv);
+        editTextBody = findViewById(R.id.editTextBodyLl);
+        editText = findViewById(R.id.circleEt);
+        sendIv = findViewById(R.id.sendIv);
 
         sendIv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class AboutUsActivity extends HeadActivity {
     @Override
     public void configView() {
         setTitle("关于我们");
-        TextView tvAbout=(TextView)findViewById(R.id.about_us);
+        TextView tvAbout=findViewById(R.id.about_us);
         // The about_us view must exist in about_us_activity, otherwise findViewById gives null
         // here.
         tvAbout.setText(Html.fromHtml(html));

@@ -51,8 +51,8 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
     public void configView() {
         offlineMapManager = new OfflineMapManager(this, this);
         offlineMapManager.setOnOfflineLoadedListener(this);
-        lvCity=(ListView)findViewById(R.id.lvCity);
-        sbCity=(SectionBar)findViewById(R.id.sbCity);
+        lvCity=findViewById(R.id.lvCity);
+        sbCity=findViewById(R.id.sbCity);
         setTitle("离线地图");
     }
 

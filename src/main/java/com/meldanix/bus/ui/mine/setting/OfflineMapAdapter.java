@@ -82,12 +82,12 @@ public class OfflineMapAdapter extends BaseAdapter implements Indexer {
         if (convertView == null) {
             convertView = mInflate.inflate(R.layout.offline_list_item, parent, false);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView
+            holder.tvName = convertView
                     .findViewById(R.id.tvName);
-            holder.tvSection = (TextView) convertView
+            holder.tvSection = convertView
                     .findViewById(R.id.tvSection);
 
-            holder.state = (TextView) convertView.findViewById(R.id.state);
+            holder.state = convertView.findViewById(R.id.state);
 
             convertView.setTag(holder);
 

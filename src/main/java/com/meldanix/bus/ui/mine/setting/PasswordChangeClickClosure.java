@@ -16,7 +16,7 @@ public class PasswordChangeClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) getState());
+        Object[] state = getState();
         // The indices follow the {activity, view, join point} array built in onViewClicked.
         PasswordChangeActivity.onViewClickedBody((PasswordChangeActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

@@ -16,7 +16,7 @@ public class PersonInfoClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[])this.getState());
+        Object[] state = this.getState();
         // The indices must match the args array built in PersonInfoActivity.onViewClicked.
         PersonInfoActivity.onViewClickedBody((PersonInfoActivity)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;

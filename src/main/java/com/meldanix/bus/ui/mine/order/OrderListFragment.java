@@ -11,6 +11,7 @@ import com.meldanix.bus.model.BaseModel;
 import com.meldanix.bus.model.OrderListInfo;
 import com.meldanix.bus.pay.AliPay;
 import com.meldanix.bus.pay.OnOrderCancelListener;
+import com.meldanix.bus.pay.PayConstans;
 import com.meldanix.bus.pay.PayHelper;
 import com.meldanix.bus.utils.LaunchUtils;
 import com.cr.framework.utils.ToastUtils;
@@ -122,9 +123,9 @@ public abstract class OrderListFragment extends RefreshFragment implements AliPa
     @Override
     public void onPayCallBack(int status, String resultStatus, String progress) {
         ToastUtils.showToast(mContext, progress);
-        // The progress text is toasted for every status, but only 9000 reloads the list.
+        // The progress text is toasted for every status, but only PAY_SUCCESS reloads the list.
         switch (status) {
-            case 9000://支付成功
+            case PayConstans.PAY_SUCCESS://支付成功
                 requestData(true);
                 break;
             default:

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.meldanix.bus.R;
 import com.meldanix.bus.api.Api;
 import com.meldanix.bus.base.HeadActivity;
@@ -140,10 +141,10 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
 
     @Override
     public void onDownload(int i, int i1, String s) {
-        // Maps download status to the row states the adapter shows: 4 to 2 (downloaded), 2 to 3
-        // (waiting), 0 to 1 with i1 as the percent, and the listed error codes back to 0. s must
+        // Maps download status to the row states the adapter shows: SUCCESS to 2 (downloaded), WAITING to
+        // 3 (waiting), LOADING to 1 with i1 as the percent, and the listed error codes back to 0. s must
         // equal areaName exactly.
-        if (i == 4) {
+        if (i == OfflineMapStatus.SUCCESS) {
             //下载完成
             for(RegionInfo info:citysList){
                 if(TextUtils.equals(info.areaName, s)){
@@ -151,7 +152,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
                     mAdapter.refresh(citysList);
                 }
             }
-        } else if (i == 2) {
+        } else if (i == OfflineMapStatus.WAITING) {
             //等待中
             for(RegionInfo info:citysList){
                 if(TextUtils.equals(info.areaName, s)){
@@ -159,7 +160,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
                     mAdapter.refresh(citysList);
                 }
             }
-        } else if (i == 0) {
+        } else if (i == OfflineMapStatus.LOADING) {
             //下载
             for(RegionInfo info:citysList){
                 if(TextUtils.equals(info.areaName, s)){
@@ -169,7 +170,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
                 }
             }
 
-        }else if(i == -1 || i == 102 || i == 101 || i == 103 || i == -1) {
+        }else if(i == OfflineMapStatus.ERROR || i == OfflineMapStatus.EXCEPTION_AMAP || i == OfflineMapStatus.EXCEPTION_NETWORK_LOADING || i == OfflineMapStatus.EXCEPTION_SDCARD) {
             //下载出错
             for(RegionInfo info:citysList){
                 if(TextUtils.equals(info.areaName, s)){

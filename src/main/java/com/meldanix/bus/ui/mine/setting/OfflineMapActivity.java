@@ -140,40 +140,40 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
     }
 
     @Override
-    public void onDownload(int i, int i1, String s) {
-        // Maps download status to the row states the adapter shows: SUCCESS to 2 (downloaded), WAITING to
-        // 3 (waiting), LOADING to 1 with i1 as the percent, and the listed error codes back to 0. s must
-        // equal areaName exactly.
-        if (i == OfflineMapStatus.SUCCESS) {
+    public void onDownload(int status, int completeCode, String downName) {
+        // Maps download status to the row states the adapter shows: SUCCESS to 2 (downloaded),
+        // WAITING to 3 (waiting), LOADING to 1 with completeCode as the percent, and the listed error
+        // codes back to 0. downName must equal areaName exactly.
+        if (status == OfflineMapStatus.SUCCESS) {
             //下载完成
             for(RegionInfo info:citysList){
-                if(TextUtils.equals(info.areaName, s)){
+                if(TextUtils.equals(info.areaName, downName)){
                     info.state=2;
                     mAdapter.refresh(citysList);
                 }
             }
-        } else if (i == OfflineMapStatus.WAITING) {
+        } else if (status == OfflineMapStatus.WAITING) {
             //等待中
             for(RegionInfo info:citysList){
-                if(TextUtils.equals(info.areaName, s)){
+                if(TextUtils.equals(info.areaName, downName)){
                     info.state=3;
                     mAdapter.refresh(citysList);
                 }
             }
-        } else if (i == OfflineMapStatus.LOADING) {
+        } else if (status == OfflineMapStatus.LOADING) {
             //下载
             for(RegionInfo info:citysList){
-                if(TextUtils.equals(info.areaName, s)){
+                if(TextUtils.equals(info.areaName, downName)){
                     info.state=1;
-                    info.progress=i1;
+                    info.progress=completeCode;
                     mAdapter.refresh(citysList);
                 }
             }
 
-        }else if(i == OfflineMapStatus.ERROR || i == OfflineMapStatus.EXCEPTION_AMAP || i == OfflineMapStatus.EXCEPTION_NETWORK_LOADING || i == OfflineMapStatus.EXCEPTION_SDCARD) {
+        }else if(status == OfflineMapStatus.ERROR || status == OfflineMapStatus.EXCEPTION_AMAP || status == OfflineMapStatus.EXCEPTION_NETWORK_LOADING || status == OfflineMapStatus.EXCEPTION_SDCARD) {
             //下载出错
             for(RegionInfo info:citysList){
-                if(TextUtils.equals(info.areaName, s)){
+                if(TextUtils.equals(info.areaName, downName)){
                     info.state=0;
                     mAdapter.refresh(citysList);
                 }
@@ -182,12 +182,12 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
     }
 
     @Override
-    public void onCheckUpdate(boolean b, String s) {
+    public void onCheckUpdate(boolean hasNew, String name) {
 
     }
 
     @Override
-    public void onRemove(boolean b, String s, String s1) {
+    public void onRemove(boolean success, String name, String describe) {
 
     }
 

@@ -90,9 +90,9 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
             citysList.add(0,cur);
         }
         mAdapter=new OfflineMapAdapter(OfflineMapActivity.this,citysList);
-        mAdapter.setStateOnCLickListener(new OfflineMapAdapter.OnDownLoadClickListener() {
+        mAdapter.setStateOnClickListener(new OfflineMapAdapter.OnDownLoadClickListener() {
             @Override
-            public void onCLick(final int position,final String areaname) {
+            public void onClick(final int position,final String areaname) {
                 //点击下载
                 try {
                     offlineMapManager.downloadByCityName(areaname);

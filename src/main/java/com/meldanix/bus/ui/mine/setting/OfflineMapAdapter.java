@@ -22,7 +22,7 @@ public class OfflineMapAdapter extends BaseAdapter implements Indexer {
     private final ArrayList<String> downloadCitys;
     private HashMap<String, Integer> indexMap = new HashMap<>(); // 用来索引
 
-    private OnDownLoadClickListener stateOnCLickListener;
+    private OnDownLoadClickListener stateOnClickListener;
 
 
     public OfflineMapAdapter(Context context, List<RegionInfo> cityList) {
@@ -112,10 +112,10 @@ public class OfflineMapAdapter extends BaseAdapter implements Indexer {
                 public void onClick(View v) {
                     // The state becomes 1 and the row is redrawn before the download call, so the
                     // row stops offering a click. The activity resets it to 0 if the call throws.
-                    if(stateOnCLickListener!=null){
+                    if(stateOnClickListener!=null){
                         city.state=1;
                         notifyDataSetChanged();
-                        stateOnCLickListener.onCLick(position,city.areaName);
+                        stateOnClickListener.onClick(position,city.areaName);
                     }
                 }
             });
@@ -167,11 +167,11 @@ public class OfflineMapAdapter extends BaseAdapter implements Indexer {
     }
 
     public interface OnDownLoadClickListener{
-        void onCLick(int position, String areaName);
+        void onClick(int position, String areaName);
     }
 
-    public void setStateOnCLickListener(OnDownLoadClickListener stateOnCLickListener){
-        this.stateOnCLickListener=stateOnCLickListener;
+    public void setStateOnClickListener(OnDownLoadClickListener stateOnClickListener){
+        this.stateOnClickListener=stateOnClickListener;
     }
 
     // 当ListView数据发生变化时,调用此方法来更新ListView

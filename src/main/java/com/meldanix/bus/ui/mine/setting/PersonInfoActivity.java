@@ -160,23 +160,23 @@ public class PersonInfoActivity extends PhotoActivity {
                         }).show();
                 break;
             case R.id.gender_layout:
-                final int chooseP;
+                final int checkedIndex;
                 // No stored user, a null gender or "男" preselects index 0; any other value,
                 // including unknown ones, preselects index 1. changeGender assumes index 0 is "男",
                 // so R.array.gender must keep that order.
                 if (activity.mUserInfo != null && activity.mUserInfo.gender != null && !activity.mUserInfo.gender.equals("男")) {
-                    chooseP = 1;
+                    checkedIndex = 1;
                 } else {
-                    chooseP = 0;
+                    checkedIndex = 0;
                 }
                 new MaterialDialog.Builder(activity)
                         .title("性别")
                         .items(R.array.gender)
-                        .itemsCallbackSingleChoice(chooseP, new MaterialDialog.ListCallbackSingleChoice() {
+                        .itemsCallbackSingleChoice(checkedIndex, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 // Picking the already selected item sends nothing.
-                                if (chooseP != which) {
+                                if (checkedIndex != which) {
                                     activity.changeGender(which);
                                 }
                                 dialog.dismiss();
@@ -213,12 +213,12 @@ public class PersonInfoActivity extends PhotoActivity {
     String inputStr;
 
     /**
-     * genderInt is the list index, and the server receives index + 1. For example, index 0 sends 1
+     * genderIndex is the list index, and the server receives index + 1. For example, index 0 sends 1
      * and stores "男"; index 1 sends 2 and stores "女".
      */
-    final void changeGender(final int genderInt) {
+    final void changeGender(final int genderIndex) {
         showProgressDialog("修改中...");
-        Call<BaseModel> call = Api.getInstance().service.changeGender(genderInt + 1);
+        Call<BaseModel> call = Api.getInstance().service.changeGender(genderIndex + 1);
         putCall(call);
         call.enqueue(new Callback<BaseModel>() {
             @Override
@@ -231,7 +231,7 @@ public class PersonInfoActivity extends PhotoActivity {
                         ToastUtils.showToast(mContext, "修改成功");
                         // The local user changes only after "00", so a failed request leaves the
                         // shown gender as it was.
-                        if (genderInt == 0) {
+                        if (genderIndex == 0) {
                             mUserInfo.gender = "男";
                         } else {
                             mUserInfo.gender = "女";

@@ -30,7 +30,7 @@ public class MineOrderActivity extends HeadActivity {
     @Override
     public void configView() {
         setTitle("我的订单");
-        String [] mTitles = getResources().getStringArray(R.array.order);
+        String [] titles = getResources().getStringArray(R.array.order);
 
         // This order must match the titles in R.array.order. The adapter pairs titles and
         // fragments by position.
@@ -38,15 +38,15 @@ public class MineOrderActivity extends HeadActivity {
         mFragments.add(new PayOrderFragment());
         mFragments.add(new FinishOrderFragment());
         mFragments.add(new CancelOrderFragment());
-        TitleViewPagerAdapter mViewPagerAdapter = new TitleViewPagerAdapter(getSupportFragmentManager(),mTitles,mFragments);
+        TitleViewPagerAdapter pagerAdapter = new TitleViewPagerAdapter(getSupportFragmentManager(),titles,mFragments);
 
-        mViewPager.setAdapter(mViewPagerAdapter);
+        mViewPager.setAdapter(pagerAdapter);
         // A limit of 3 with four pages keeps every tab's fragment alive, so switching tabs does
         // not rebuild the lists.
         mViewPager.setOffscreenPageLimit(3);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.setTabsFromPagerAdapter(mViewPagerAdapter);
+        mTabLayout.setTabsFromPagerAdapter(pagerAdapter);
     }
 
     @Override

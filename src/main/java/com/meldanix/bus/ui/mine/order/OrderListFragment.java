@@ -61,10 +61,10 @@ public abstract class OrderListFragment extends RefreshFragment implements AliPa
 
     @Override
     public void requestData(boolean isRefresh) {
-        requestSchedule(isRefresh);
+        requestOrders(isRefresh);
     }
 
-    public void requestSchedule(final boolean isRefresh) {
+    public void requestOrders(final boolean isRefresh) {
         // pageIndex and pageSize come from RefreshFragment. Only the order type differs between
         // subclasses.
         call = Api.getInstance().service.getOrderList(getOrderType(), pageIndex, pageSize);

@@ -101,23 +101,23 @@ public class TicketCodeActivity extends HeadActivity {
         }
     }
 
-    public void setData(TicketInfo responseData) {
-        if (responseData == null) {
+    public void setData(TicketInfo ticket) {
+        if (ticket == null) {
             showErrorView();
         } else {
             showContentView();
-            if (!TextUtils.isEmpty(responseData.getTicketId())) {
+            if (!TextUtils.isEmpty(ticket.getTicketId())) {
                 String json = "{\"type\":\"driver_scan\",\"id\":\"%s\"}";
-                Bitmap mBitmap = CodeUtils.createImage(String.format(json, responseData.getTicketId()), 400, 400, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-                codeImage.setImageBitmap(mBitmap);
+                Bitmap codeBitmap = CodeUtils.createImage(String.format(json, ticket.getTicketId()), 400, 400, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+                codeImage.setImageBitmap(codeBitmap);
             }
-            ticketBuyTime.setText(responseData.getBuyTime());
-            routeName.setText(responseData.getUpStaion() + "------" + responseData.getDownStaion());
-            ticketTime.setText("时间：" + responseData.getTime());
-            scheduleName.setText("车次：" + responseData.getScheduleName());
-            scheduleTime.setText("发车时间：" + responseData.getScheduleTime());
-            busNumber.setText("车牌号：" + responseData.getNumber());
-            ticketType.setText("类型：" + responseData.getTicketType());
+            ticketBuyTime.setText(ticket.getBuyTime());
+            routeName.setText(ticket.getUpStaion() + "------" + ticket.getDownStaion());
+            ticketTime.setText("时间：" + ticket.getTime());
+            scheduleName.setText("车次：" + ticket.getScheduleName());
+            scheduleTime.setText("发车时间：" + ticket.getScheduleTime());
+            busNumber.setText("车牌号：" + ticket.getNumber());
+            ticketType.setText("类型：" + ticket.getTicketType());
 
             history.setOnClickListener(new View.OnClickListener() {
                 @Override

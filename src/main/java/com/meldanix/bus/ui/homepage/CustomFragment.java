@@ -31,7 +31,7 @@ public class CustomFragment extends HeadFragment {
     @BindView(R.id.viewpager)
     CatchableViewPager mViewPager;
     ArrayList<BaseFragment> mFragments = new ArrayList<>();
-    private NewRecruitFragment newRecruifFrament;
+    private NewRecruitFragment newRecruitFragment;
     
     @NonNull
     @Override
@@ -46,8 +46,8 @@ public class CustomFragment extends HeadFragment {
         // Titles are matched to mFragments by index, so R.array.custom_tab needs one entry per
         // fragment, in this order.
         String[] titles = getResources().getStringArray(R.array.custom_tab);
-        newRecruifFrament = new NewRecruitFragment();
-        mFragments.add(0, newRecruifFrament);
+        newRecruitFragment = new NewRecruitFragment();
+        mFragments.add(0, newRecruitFragment);
         mFragments.add(1, new OpenRecruitFragment());
         mFragments.add(2, new RecommendRecruitFragment());
         TitleViewPagerAdapter mViewPagerAdapter = new TitleViewPagerAdapter(getChildFragmentManager(), titles, mFragments);

@@ -43,7 +43,7 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
     @BindView(R.id.back)
     ImageView back;
     @BindView(R.id.map_choice_point)
-    TextView  choiceOiubt;
+    TextView  mapChoicePoint;
     @BindView(R.id.current_location)
     TextView  currentLocation;
     @BindView(R.id.search_address)
@@ -85,7 +85,7 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
             RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(mRegionInfo.latitude, mRegionInfo.longitude), 200, GeocodeSearch.AMAP);
             geocoderSearch.getFromLocationAsyn(query);
         }
-        choiceOiubt.setOnClickListener(new View.OnClickListener() {
+        mapChoicePoint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Uses request code 0. onActivityResult does not check the request code, so any
@@ -192,10 +192,10 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // 1000 is the AMap success code. mRegionInfo is non-null here because the query is only
         // sent when it is set. Only the first POI is used.
-        if (i == 1000 && regeocodeResult.getRegeocodeAddress().getPois().size() > 0) {
+        if (rCode == 1000 && regeocodeResult.getRegeocodeAddress().getPois().size() > 0) {
             mRegionInfo.areaName = ((PoiItem) regeocodeResult.getRegeocodeAddress().getPois().get(0)).getTitle();
             // The title becomes the fixed label, while areaName keeps the nearest POI name.
             mRegionInfo.title = "我的位置";

@@ -10,7 +10,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
@@ -99,9 +98,8 @@ public class RouteBusActivity extends HeadActivity implements RouteSearch.OnRout
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
-                // The position maps to result.getPaths(), the same list given to refreshView, cast
-                // to BusPath.
-                LaunchUtils.launchRountDetail(mContext, startRegion, endRegion, (BusPath) result.getPaths().get(position));
+                // The position maps to result.getPaths(), the same list given to refreshView.
+                LaunchUtils.launchRountDetail(mContext, startRegion, endRegion, result.getPaths().get(position));
             }
         });
     }

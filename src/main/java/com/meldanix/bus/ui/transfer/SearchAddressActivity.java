@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -168,7 +167,7 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // The tip name serves as both areaName and title.
                 RegionInfo regionInfo = new RegionInfo();
-                Tip tip = (Tip) mAdapter.getDatas().get(position);
+                Tip tip = mAdapter.getDatas().get(position);
                 regionInfo.areaName = tip.getName();
                 regionInfo.title = tip.getName();
                 // A tip without a point cannot be used as an endpoint, so the screen stays open
@@ -196,7 +195,7 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
         // 1000 is the AMap success code. mRegionInfo is non-null here because the query is only
         // sent when it is set. Only the first POI is used.
         if (rCode == 1000 && regeocodeResult.getRegeocodeAddress().getPois().size() > 0) {
-            mRegionInfo.areaName = ((PoiItem) regeocodeResult.getRegeocodeAddress().getPois().get(0)).getTitle();
+            mRegionInfo.areaName = regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle();
             // The title becomes the fixed label, while areaName keeps the nearest POI name.
             mRegionInfo.title = "我的位置";
         }

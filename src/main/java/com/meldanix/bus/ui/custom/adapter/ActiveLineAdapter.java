@@ -2,7 +2,6 @@ package com.meldanix.bus.ui.custom.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.meldanix.bus.R;
 import com.meldanix.bus.model.ActiveLineListItem;
@@ -24,7 +23,7 @@ public class ActiveLineAdapter extends CommonAdapter<ActiveLineListItem> {
         holder.setText(R.id.time, item.startDate);
         holder.setHtmlText(R.id.active_content, item.introduce);
         // The launcher icon stands in while the logo loads or if it cannot be loaded.
-        GlideUtils.displayImage(mContext, ((ImageView) holder.getView(R.id.image_view)), item.logo, R.mipmap.ic_launcher);
+        GlideUtils.displayImage(mContext, holder.getView(R.id.image_view), item.logo, R.mipmap.ic_launcher);
         holder.setOnClickListener(R.id.layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.amap.api.services.help.Tip;
 import com.meldanix.bus.R;
 import com.meldanix.bus.base.HeadFragment;
+import com.meldanix.bus.constant.RequestCode;
 import com.meldanix.bus.model.RegionInfo;
 import com.meldanix.bus.model.SearchHistoryModel;
 import com.meldanix.bus.utils.LaunchUtils;
@@ -78,7 +79,7 @@ public class TransferFragment extends HeadFragment {
         if (resultCode == Activity.RESULT_OK) {
             // Request codes match those passed to launchSearch: 0 sets the start, 1 sets the end.
             switch (requestCode) {
-                case 0:
+                case RequestCode.CODE_START:
                     startRegion = (RegionInfo) data.getSerializableExtra("search_address");
                     startAddress.setText(startRegion.title);
                     // A route is opened and saved only once both ends are chosen, whichever was
@@ -89,7 +90,7 @@ public class TransferFragment extends HeadFragment {
                         save(startRegion, endRegion);
                     }
                     break;
-                case 1:
+                case RequestCode.CODE_END:
                     endRegion = (RegionInfo) data.getSerializableExtra("search_address");
                     endAddress.setText(endRegion.title);
                     if (startRegion != null) {
@@ -114,7 +115,7 @@ public class TransferFragment extends HeadFragment {
         RegionInfo region = null;
         switch (view.getId()) {
             case R.id.start_address:
-                LaunchUtils.launchSearch(getActivity(), 0);
+                LaunchUtils.launchSearch(getActivity(), RequestCode.CODE_START);
                 break;
             case R.id.change:
                 // Plain three-way swap through region, so neither end is lost.
@@ -140,7 +141,7 @@ public class TransferFragment extends HeadFragment {
                 }
                 break;
             case R.id.end_address:
-                LaunchUtils.launchSearch(getActivity(), 1);
+                LaunchUtils.launchSearch(getActivity(), RequestCode.CODE_END);
                 break;
             case R.id.clear_history:
                 // Clears both the shown list and the stored copy, so the history stays empty after

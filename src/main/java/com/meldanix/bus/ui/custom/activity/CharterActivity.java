@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.meldanix.bus.R;
 import com.meldanix.bus.api.Api;
 import com.meldanix.bus.base.HeadActivity;
+import com.meldanix.bus.constant.RequestCode;
 import com.meldanix.bus.model.BaseModel;
 import com.meldanix.bus.model.RegionInfo;
 import com.meldanix.bus.utils.LaunchUtils;
@@ -193,10 +194,10 @@ public class CharterActivity extends HeadActivity {
             case R.id.start_address:
                 // Request codes 0 and 1 must stay in step with the cases in onActivityResult that
                 // fill startRegion and bournRegion.
-                LaunchUtils.launchSearch(this, 0);
+                LaunchUtils.launchSearch(this, RequestCode.CODE_START);
                 break;
             case R.id.bourn_address:
-                LaunchUtils.launchSearch(this, 1);
+                LaunchUtils.launchSearch(this, RequestCode.CODE_END);
                 break;
             case R.id.line_type:
                 new MaterialDialog.Builder(this)
@@ -293,11 +294,11 @@ public class CharterActivity extends HeadActivity {
         // Only RESULT_OK is handled. A cancelled search keeps the previous region and text.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 0:
+                case RequestCode.CODE_START:
                     startRegion = (RegionInfo) data.getSerializableExtra("search_address");
                     startAddress.setText(startRegion.title);
                     break;
-                case 1:
+                case RequestCode.CODE_END:
                     bournRegion = (RegionInfo) data.getSerializableExtra("search_address");
                     bournAddress.setText(bournRegion.title);
                     break;

@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.meldanix.bus.R;
 import com.meldanix.bus.api.Api;
 import com.meldanix.bus.base.HeadActivity;
+import com.meldanix.bus.constant.RequestCode;
 import com.meldanix.bus.model.BaseModel;
 import com.meldanix.bus.model.RegionInfo;
 import com.meldanix.bus.utils.LaunchUtils;
@@ -94,7 +95,7 @@ public class NewTipActivity extends HeadActivity {
             case R.id.start_address:
                 // Request codes 0 and 1 decide which region onActivityResult fills. Keep them in
                 // step with the cases there.
-                LaunchUtils.launchSearch(NewTipActivity.this, 0);
+                LaunchUtils.launchSearch(NewTipActivity.this, RequestCode.CODE_START);
                 break;
             case R.id.line_type:
                 final NewTipActivity activity = this;
@@ -135,7 +136,7 @@ public class NewTipActivity extends HeadActivity {
                 choiceTime(startCalendar, startTime);
                 break;
             case R.id.end_address:
-                LaunchUtils.launchSearch(NewTipActivity.this, 1);
+                LaunchUtils.launchSearch(NewTipActivity.this, RequestCode.CODE_END);
                 break;
             case R.id.apply_info:
                 LaunchUtils.launchWebView(mContext, "申请须知", "file:///android_asset/apply.html");
@@ -221,11 +222,11 @@ public class NewTipActivity extends HeadActivity {
         // are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0:
+                case RequestCode.CODE_START:
                     startRegion = (RegionInfo) data.getSerializableExtra("search_address");
                     startAddress.setText(startRegion.title);
                     break;
-                case 1:
+                case RequestCode.CODE_END:
                     endRegion = (RegionInfo) data.getSerializableExtra("search_address");
                     endAddress.setText(endRegion.title);
                     break;

@@ -238,7 +238,7 @@ public class CharterActivity extends HeadActivity {
      * changes in place. The picker opens on the date that Calendar currently holds.
      */
     public void choiceDate(final Calendar calendar, final TextView textView) {
-        DatePickerDialog timePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         calendar.set(Calendar.YEAR, year);
@@ -253,7 +253,7 @@ public class CharterActivity extends HeadActivity {
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
-        timePickerDialog.show(getFragmentManager(), "datepickerdialog");
+        datePickerDialog.show(getFragmentManager(), "datepickerdialog");
     }
 
     /**

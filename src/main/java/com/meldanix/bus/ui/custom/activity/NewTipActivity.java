@@ -204,7 +204,7 @@ public class NewTipActivity extends HeadActivity {
      * submitTip.
      */
     public void choiceTime(final Calendar calendar, final TextView textView) {
-        TimePickerDialog datePickerDialog = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -213,7 +213,7 @@ public class NewTipActivity extends HeadActivity {
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         // Opens in 24-hour mode at the calendar's current hour and minute.
-        datePickerDialog.show(getFragmentManager(), "datepickerdialog");
+        timePickerDialog.show(getFragmentManager(), "datepickerdialog");
     }
 
     @Override

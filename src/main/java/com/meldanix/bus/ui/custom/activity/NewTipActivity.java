@@ -98,7 +98,6 @@ public class NewTipActivity extends HeadActivity {
                 LaunchUtils.launchSearch(NewTipActivity.this, RequestCode.CODE_START);
                 break;
             case R.id.line_type:
-                final NewTipActivity activity = this;
                 new MaterialDialog.Builder(this)
                         .title("线路类型")
                         .items(R.array.route_type)
@@ -108,21 +107,21 @@ public class NewTipActivity extends HeadActivity {
                                 mRouteType = which;
                                 switch (which) {
                                     case 0:
-                                        activity.backTime.setVisibility(View.GONE);
-                                        activity.startTime.setVisibility(View.VISIBLE);
+                                        backTime.setVisibility(View.GONE);
+                                        startTime.setVisibility(View.VISIBLE);
                                         break;
                                     case 2:
-                                        activity.startTime.setVisibility(View.VISIBLE);
-                                        activity.backTime.setVisibility(View.VISIBLE);
+                                        startTime.setVisibility(View.VISIBLE);
+                                        backTime.setVisibility(View.VISIBLE);
                                         break;
                                     case 1:
-                                        activity.backTime.setVisibility(View.VISIBLE);
-                                        activity.startTime.setVisibility(View.GONE);
+                                        backTime.setVisibility(View.VISIBLE);
+                                        startTime.setVisibility(View.GONE);
                                         break;
                                 }
                                 // The label is read from the same array the dialog lists, so index
                                 // and text stay aligned.
-                                activity.lineType.setText(activity.getResources().getTextArray(R.array.route_type)[which]);
+                                lineType.setText(getResources().getTextArray(R.array.route_type)[which]);
                                 dialog.dismiss();
                                 return true;
                             }

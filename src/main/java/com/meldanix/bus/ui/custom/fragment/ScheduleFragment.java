@@ -54,8 +54,7 @@ public abstract class ScheduleFragment extends RefreshFragment {
     }
     
     public void requestSchedule(final boolean isRefresh) {
-        int category = getCategory();
-        call = Api.getInstance().service.getScheduleList(category);
+        call = Api.getInstance().service.getScheduleList(getCategory());
         putCall(call);
         call.enqueue(new Callback<BaseModel<List<ScheduleListItem>>>() {
             

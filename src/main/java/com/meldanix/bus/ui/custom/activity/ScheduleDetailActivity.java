@@ -58,10 +58,10 @@ public class ScheduleDetailActivity extends HeadActivity {
     @Override
     public void configView() {
         setTitle("线路详情");
-        configRecycleView();
+        configRecyclerView();
     }
 
-    private void configRecycleView() {
+    private void configRecyclerView() {
         mAdapter = new ScheduleDetailStationAdapter(mContext);
         if (mAdapter == null) {
             throw new NullPointerException("未初始化adapter");
@@ -137,7 +137,7 @@ public class ScheduleDetailActivity extends HeadActivity {
                 }
             }
             cycle.setText(mDetail.getCycle());
-            mAdapter.setDeatil(mDetail);
+            mAdapter.setDetail(mDetail);
             mAdapter.refreshView(mDetail.getSites());
         }
     }

@@ -13,14 +13,14 @@ public class ScheduleDetailStationAdapter extends CommonAdapter<ScheduleDetail.S
 
     public ScheduleDetailStationAdapter(Context context) {
         // The adapter starts with no data, and the detail is supplied separately through
-        // setDeatil.
+        // setDetail.
         super(context, null);
     }
 
     private ScheduleDetail mDetail;
 
-    public void setDeatil(ScheduleDetail deatil) {
-        mDetail = deatil;
+    public void setDetail(ScheduleDetail detail) {
+        mDetail = detail;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class ScheduleDetailStationAdapter extends CommonAdapter<ScheduleDetail.S
         holder.setOnClickListener(R.id.layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The bound position and the detail set through setDeatil are passed together. If
-                // setDeatil was never called, the map receives null.
+                // The bound position and the detail set through setDetail are passed together. If
+                // setDetail was never called, the map receives null.
                 LaunchUtils.launchMapLine(mContext, position, mDetail);
             }
         });

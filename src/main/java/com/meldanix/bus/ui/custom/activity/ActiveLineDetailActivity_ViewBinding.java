@@ -20,9 +20,9 @@ public class ActiveLineDetailActivity_ViewBinding implements Unbinder {
   /**
    * Held only so unbind can detach the listener.
    */
-  private View view2131755181;
+  private View buyView;
 
-  private View view2131755185;
+  private View customerLayoutView;
 
   @UiThread
   public ActiveLineDetailActivity_ViewBinding(ActiveLineDetailActivity target) {
@@ -40,7 +40,7 @@ public class ActiveLineDetailActivity_ViewBinding implements Unbinder {
     target.introduce = Utils.findRequiredViewAsType(source, R.id.introduce, "field 'introduce'", TextView.class);
     target.arrange = Utils.findRequiredViewAsType(source, R.id.arrange, "field 'arrange'", TextView.class);
     view = Utils.findRequiredView(source, R.id.buy, "method 'onViewClicked'");
-    view2131755181 = view;
+    buyView = view;
     // Debounced so a rapid double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class ActiveLineDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.customer_layout, "method 'callPhone'");
-    view2131755185 = view;
+    customerLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class ActiveLineDetailActivity_ViewBinding implements Unbinder {
     target.arrange = null;
 
     // Listeners are cleared so the views stop holding the activity.
-    view2131755181.setOnClickListener(null);
-    view2131755181 = null;
-    view2131755185.setOnClickListener(null);
-    view2131755185 = null;
+    buyView.setOnClickListener(null);
+    buyView = null;
+    customerLayoutView.setOnClickListener(null);
+    customerLayoutView = null;
   }
 }

@@ -21,7 +21,7 @@ public class ActiveLineOrderActivity_ViewBinding implements Unbinder {
   /**
    * Only the submit button is kept, since it is the one view with a listener to detach.
    */
-  private View view2131755192;
+  private View submitOrderView;
 
   @UiThread
   public ActiveLineOrderActivity_ViewBinding(ActiveLineOrderActivity target) {
@@ -42,7 +42,7 @@ public class ActiveLineOrderActivity_ViewBinding implements Unbinder {
     // Fails at bind time if the view with this id is missing or is not an EditText.
     target.personCount = Utils.findRequiredViewAsType(source, R.id.person_count, "field 'personCount'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit_order, "method 'onViewClicked'");
-    view2131755192 = view;
+    submitOrderView = view;
     // Debounced so a double tap submits once, not twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class ActiveLineOrderActivity_ViewBinding implements Unbinder {
     target.downStationName = null;
     target.personCount = null;
 
-    view2131755192.setOnClickListener(null);
-    view2131755192 = null;
+    submitOrderView.setOnClickListener(null);
+    submitOrderView = null;
   }
 }

@@ -17,7 +17,7 @@ public class ScheduleOrderActivity_ViewBinding implements Unbinder {
   /**
    * Holds the submit view so unbind can detach the click listener it was given.
    */
-  private View view2131755192;
+  private View submitOrderView;
 
   @UiThread
   public ScheduleOrderActivity_ViewBinding(ScheduleOrderActivity target) {
@@ -35,7 +35,7 @@ public class ScheduleOrderActivity_ViewBinding implements Unbinder {
     target.routePrice = Utils.findRequiredViewAsType(source, R.id.route_price, "field 'routePrice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.submit_order, "field 'submitOrder' and method 'onViewClicked'");
     target.submitOrder = Utils.castView(view, R.id.submit_order, "field 'submitOrder'", TextView.class);
-    view2131755192 = view;
+    submitOrderView = view;
     // ButterKnife's debouncing listener ignores taps that arrive in quick succession, so one rapid
     // double tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class ScheduleOrderActivity_ViewBinding implements Unbinder {
     target.upStationName = null;
     target.downStationName = null;
 
-    view2131755192.setOnClickListener(null);
-    view2131755192 = null;
+    submitOrderView.setOnClickListener(null);
+    submitOrderView = null;
   }
 }

@@ -18,14 +18,14 @@ public class BusRouteAdapter extends CommonAdapter<BusPath>{
     }
 
     @Override
-    protected void convert(ViewHolder holder, BusPath o, int position) {
+    protected void convert(ViewHolder holder, BusPath busPath, int position) {
 
         StringBuilder sb = new StringBuilder();
 
         // Joins the first bus line of each step into "A --> B"; steps with no bus line, such as
         // walking, add nothing.
-        for (int i = 0; i < o.getSteps().size(); i++) {
-            BusStep step = o.getSteps().get(i);
+        for (int i = 0; i < busPath.getSteps().size(); i++) {
+            BusStep step = busPath.getSteps().get(i);
             List<RouteBusLineItem> items = step.getBusLines();
 
             if (items != null && items.size() > 0) {
@@ -47,25 +47,25 @@ public class BusRouteAdapter extends CommonAdapter<BusPath>{
         String busDistance;
         // The total is bus plus walking. Only values over 1000 are split into kilometres plus
         // remaining whole metres, so 2500 gives 2公里 and 500米, while exactly 1000 stays "1000米".
-        if (o.getDistance() > 1000) {
-            busDistance = ((int) o.getDistance()) / 1000 + "公里"
-                    + ((int) o.getDistance()) % 1000 + "米";
+        if (busPath.getDistance() > 1000) {
+            busDistance = ((int) busPath.getDistance()) / 1000 + "公里"
+                    + ((int) busPath.getDistance()) % 1000 + "米";
         } else {
-            busDistance = (int) o.getDistance() + "米";
+            busDistance = (int) busPath.getDistance() + "米";
         }
         String walkDistance;
-        if (o.getWalkDistance() > 1000) {
-            walkDistance = ((int) o.getWalkDistance()) / 1000 + "公里"
-                    + ((int) o.getWalkDistance()) % 1000 + "米";
+        if (busPath.getWalkDistance() > 1000) {
+            walkDistance = ((int) busPath.getWalkDistance()) / 1000 + "公里"
+                    + ((int) busPath.getWalkDistance()) % 1000 + "米";
         } else {
-            walkDistance = (int) o.getWalkDistance() + "米";
+            walkDistance = (int) busPath.getWalkDistance() + "米";
         }
 
         holder.setText(R.id.distance_walk, "步行路程:"+walkDistance);
         holder.setText(R.id.distance_total, "总路程："+busDistance);
         // Integer division drops leftover seconds: 150 shows as "2分钟", and anything under 60 shows
         // "0分钟".
-        holder.setText(R.id.time, o.getDuration() / 60 + "分钟");
+        holder.setText(R.id.time, busPath.getDuration() / 60 + "分钟");
 
     }
 

@@ -175,7 +175,7 @@ public class NewTipActivity extends HeadActivity {
                 .getDemand(startRegion.areaName, endRegion.areaName, startCalendar.getTimeInMillis(), backCalendar.getTimeInMillis(), mRouteType);
         call.enqueue(new retrofit2.Callback<BaseModel<JSONObject>>() {
             public void onResponse(Call<BaseModel<JSONObject>> call, Response<BaseModel<JSONObject>> response) {
-                BaseModel model = response.body();
+                BaseModel<JSONObject> model = response.body();
                 if (response.isSuccessful() && model != null) {
                     // "00" shows the server message and closes the form, and "300" goes to login.
                     // An unsuccessful HTTP response or empty body shows nothing.

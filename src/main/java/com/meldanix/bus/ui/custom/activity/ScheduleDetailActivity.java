@@ -176,7 +176,7 @@ public class ScheduleDetailActivity extends HeadActivity {
         signUpCall.enqueue(new retrofit2.Callback<BaseModel<String>>() {
             @Override
             public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
-                BaseModel model = response.body();
+                BaseModel<String> model = response.body();
                 // Here "300" goes to login. A non-success HTTP response or empty body gets a retry
                 // toast.
                 if (response.isSuccessful() && model != null) {

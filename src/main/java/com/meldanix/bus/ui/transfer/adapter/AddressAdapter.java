@@ -31,10 +31,10 @@ public class AddressAdapter extends CommonAdapter<Tip> {
     }
 
     @Override
-    public void refreshView(boolean isRefresh, List t) {
+    public void refreshView(boolean isRefresh, List<Tip> datas) {
         // Keeps the given list reference without copying it and redraws every row; isRefresh is
         // ignored.
-        mDatas = t;
+        mDatas = datas;
         notifyDataSetChanged();
     }
 }

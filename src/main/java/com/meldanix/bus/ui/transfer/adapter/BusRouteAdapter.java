@@ -75,9 +75,9 @@ public class BusRouteAdapter extends CommonAdapter<BusPath>{
     }
 
     @Override
-    public void refreshView(boolean isRefresh, List t) {
+    public void refreshView(boolean isRefresh, List<BusPath> datas) {
         // Same contract as the address list: the reference is kept and every row is redrawn.
-        mDatas = t;
+        mDatas = datas;
         notifyDataSetChanged();
 
     }

@@ -114,8 +114,8 @@ public class RouteBusDetailActivity extends HeadActivity {
                 walkStepItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WalkView w = (WalkView)v;
-                        LaunchUtils.launchWalkRoute(mContext,w.getStartPoint(),w.getEndPoint());
+                        WalkView walkView = (WalkView)v;
+                        LaunchUtils.launchWalkRoute(mContext,walkView.getStartPoint(),walkView.getEndPoint());
                     }
                 });
             }

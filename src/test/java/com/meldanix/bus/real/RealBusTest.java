@@ -120,7 +120,7 @@ public class RealBusTest extends ServerTest {
 
         assertEquals("中心广场", stops(line1).get(3));
         StationAdapter strip = (StationAdapter) ((RecyclerView) line1.findViewById(R.id.recycler_station)).getAdapter();
-        assertEquals(3, strip.getmSelectIndex());
+        assertEquals(3, strip.getSelectIndex());
         // 1路 runs two buses three stops apart on six stops: one is at most three stops before 中心广场.
         int buses = 0, nearest = -1;
         for (int i = 0; i < strip.getDatas().size(); i++) {
@@ -172,14 +172,14 @@ public class RealBusTest extends ServerTest {
         assertEquals("长江路", line3.getIntent().getStringExtra("station_name"));
         AppRunner.idle(300);
         assertEquals(Arrays.asList("大学城", "长江路", "开发区"), stops(line3));
-        assertEquals(1, ((StationAdapter) ((RecyclerView) line3.findViewById(R.id.recycler_station)).getAdapter()).getmSelectIndex());
+        assertEquals(1, ((StationAdapter) ((RecyclerView) line3.findViewById(R.id.recycler_station)).getAdapter()).getSelectIndex());
         // A stop tapped there stays chosen when the line reloads (the 10 s poll, or 刷新).
         tapStop(line3, 2);
         StationAdapter strip = (StationAdapter) ((RecyclerView) line3.findViewById(R.id.recycler_station)).getAdapter();
         List<RealSiteInfo> shown = strip.getDatas();
         line3.findViewById(R.id.refresh).performClick();
         AppRunner.until(() -> strip.getDatas() != shown);
-        assertEquals(2, strip.getmSelectIndex());
+        assertEquals(2, strip.getSelectIndex());
     }
 
     @Test

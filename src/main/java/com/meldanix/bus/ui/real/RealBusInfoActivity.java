@@ -194,7 +194,7 @@ public class RealBusInfoActivity extends HeadActivity {
         if (mBusInfo.sites != null && mBusInfo.sites.size() > 0) {
             // A selection past the end of a shorter list (the other direction) falls back to the
             // first stop, unless the stop is found below.
-            if (mStationAdapter.getmSelectIndex() >= mBusInfo.sites.size()) mStationAdapter.setSelectIndex(0);
+            if (mStationAdapter.getSelectIndex() >= mBusInfo.sites.size()) mStationAdapter.setSelectIndex(0);
             // While scanning in order, this holds the last index with a vehicle at or before i. At
             // the matching stop it is the nearest bus behind it. Example: buses at 2 and 5, stop
             // at 7 gives 7 - 5 = 2 stops.
@@ -223,8 +223,8 @@ public class RealBusInfoActivity extends HeadActivity {
 
         // Scrolls so up to three stops precede the selected one. Index 5 scrolls to 2; indexes 0
         // to 3 scroll to the start.
-        if (mStationAdapter.getmSelectIndex() - 3 > 0) {
-            stationLayoutManager.scrollToPositionWithOffset(mStationAdapter.getmSelectIndex() - 3, 0);
+        if (mStationAdapter.getSelectIndex() - 3 > 0) {
+            stationLayoutManager.scrollToPositionWithOffset(mStationAdapter.getSelectIndex() - 3, 0);
         } else {
             stationLayoutManager.scrollToPositionWithOffset(0, 0);
         }
@@ -312,7 +312,7 @@ public class RealBusInfoActivity extends HeadActivity {
      * site's stationPointId.
      */
     public void requestOtherLine() {
-        Call<BaseModel<List<LineBean>>> call = Api.getInstance().service.getOterLine(lineId, mBusInfo.sites.get(mStationAdapter.getmSelectIndex()).stationPointId, udType);
+        Call<BaseModel<List<LineBean>>> call = Api.getInstance().service.getOterLine(lineId, mBusInfo.sites.get(mStationAdapter.getSelectIndex()).stationPointId, udType);
         putCall(call);
         call.enqueue(new retrofit2.Callback<BaseModel<List<LineBean>>>() {
             @Override
@@ -323,7 +323,7 @@ public class RealBusInfoActivity extends HeadActivity {
                         if (baseModel.responseData != null) {
                             // The label comes from the station adapter's data at the selected
                             // index, which setView filled from mBusInfo.sites.
-                            mSameAdapter.setStationName(mStationAdapter.getDatas().get(mStationAdapter.getmSelectIndex()).name);
+                            mSameAdapter.setStationName(mStationAdapter.getDatas().get(mStationAdapter.getSelectIndex()).name);
                             mSameAdapter.refreshView(baseModel.responseData);
                         }
                     } else if (TextUtils.equals(baseModel.responseCode, "200")) {
@@ -411,8 +411,8 @@ public class RealBusInfoActivity extends HeadActivity {
     public void remind() {
 
         // Only submits when the selected index lies inside the current sites list.
-        if (mStationAdapter.getmSelectIndex() < mBusInfo.sites.size()) {
-            Call<BaseModel<DeviceInfo>> call = Api.getInstance().service.arriveByOff(mBusInfo.lineId, udType, mBusInfo.sites.get(mStationAdapter.getmSelectIndex()).stationPointId);
+        if (mStationAdapter.getSelectIndex() < mBusInfo.sites.size()) {
+            Call<BaseModel<DeviceInfo>> call = Api.getInstance().service.arriveByOff(mBusInfo.lineId, udType, mBusInfo.sites.get(mStationAdapter.getSelectIndex()).stationPointId);
             putCall(call);
             call.enqueue(new retrofit2.Callback<BaseModel<DeviceInfo>>() {
                 @Override
@@ -457,7 +457,7 @@ public class RealBusInfoActivity extends HeadActivity {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // The choice list starts from the stop selected on the main strip.
-        final ChoiceDownAdapter adapter = new ChoiceDownAdapter(mContext, mStationAdapter.getmSelectIndex(), mBusInfo.sites);
+        final ChoiceDownAdapter adapter = new ChoiceDownAdapter(mContext, mStationAdapter.getSelectIndex(), mBusInfo.sites);
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.up_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,8 +476,8 @@ public class RealBusInfoActivity extends HeadActivity {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         // Same rule as the main strip: up to three stops shown before the selected one.
-        if (mStationAdapter.getmSelectIndex() - 3 > 0) {
-            mLayoutManager.scrollToPositionWithOffset(mStationAdapter.getmSelectIndex() - 3, 0);
+        if (mStationAdapter.getSelectIndex() - 3 > 0) {
+            mLayoutManager.scrollToPositionWithOffset(mStationAdapter.getSelectIndex() - 3, 0);
         } else {
             mLayoutManager.scrollToPositionWithOffset(0, 0);
         }

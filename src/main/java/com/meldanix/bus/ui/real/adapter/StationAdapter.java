@@ -15,7 +15,7 @@ public class StationAdapter extends CommonAdapter<RealSiteInfo> {
     private int mSelectIndex = 0;
 
 
-    public int getmSelectIndex() {
+    public int getSelectIndex() {
         return mSelectIndex;
     }
 
@@ -63,7 +63,7 @@ public class StationAdapter extends CommonAdapter<RealSiteInfo> {
         holder.setOnClickListener(R.id.layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index is updated before the listener runs, so getmSelectIndex already
+                // The index is updated before the listener runs, so getSelectIndex already
                 // returns the clicked position inside the callback. The whole list is rebound to
                 // clear the old highlight.
                 mSelectIndex = position;

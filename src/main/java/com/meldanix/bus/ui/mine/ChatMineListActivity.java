@@ -86,7 +86,7 @@ public class ChatMineListActivity extends ChatListActivity {
                 startActivity(intent);
             }
         });
-        mAdapter.setmOnChatListener(new OnChatListener() {
+        mAdapter.setOnChatListener(new OnChatListener() {
             @Override
             public void onPraise(int position) {
                 ChatInfo chatInfo = mAdapter.getDatas().get(position);

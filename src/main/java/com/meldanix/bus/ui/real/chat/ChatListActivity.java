@@ -134,7 +134,7 @@ public class ChatListActivity extends RefreshActivity<ChatListAdapter> {
         super.configView();
         // onComment saves the target chat id, row position and CommentInfo. The send button and
         // updateComment read them later.
-        mAdapter.setmOnChatListener(new OnChatListener() {
+        mAdapter.setOnChatListener(new OnChatListener() {
             @Override
             public void onPraise(int position) {
                 ChatInfo chatInfo = mAdapter.getDatas().get(position);

@@ -28,7 +28,7 @@ public class ChatListAdapter extends CommonAdapter<ChatInfo> {
 
     private OnChatListener mOnChatListener;
 
-    public void setmOnChatListener(OnChatListener mOnChatListener) {
+    public void setOnChatListener(OnChatListener mOnChatListener) {
         this.mOnChatListener = mOnChatListener;
     }
 

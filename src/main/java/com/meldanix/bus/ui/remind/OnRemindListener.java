@@ -5,5 +5,5 @@ package com.meldanix.bus.ui.remind;
  */
 public interface OnRemindListener {
     void onSwitchButtonClick(int position);
-    void onItemLongCLick(int position);
+    void onItemLongClick(int position);
 }

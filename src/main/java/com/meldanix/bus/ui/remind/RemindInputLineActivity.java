@@ -32,7 +32,7 @@ public class RemindInputLineActivity extends HeadActivity {
     }
 
     @OnClick(R.id.search_btn)
-    public void lauchNext() {
+    public void launchNext() {
         // Only empty input is rejected. Whitespace is not trimmed and is passed on as typed.
         if (TextUtils.isEmpty(lineNumber.getText().toString())) {
             ToastUtils.showToast(mContext, "请输入要提醒的公交车线路");

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.meldanix.bus.R;
 
 /**
- * Butter Knife binding for the line input and the search button, whose click calls lauchNext.
+ * Butter Knife binding for the line input and the search button, whose click calls launchNext.
  */
 public class RemindInputLineActivity_ViewBinding implements Unbinder {
     private RemindInputLineActivity target;
@@ -33,13 +33,13 @@ public class RemindInputLineActivity_ViewBinding implements Unbinder {
         View view;
         // One view serves as both the searchBtn field and the click target. castView checks that
         // it is a TextView.
-        view = Utils.findRequiredView(source, R.id.search_btn, "field 'searchBtn' and method 'lauchNext'");
+        view = Utils.findRequiredView(source, R.id.search_btn, "field 'searchBtn' and method 'launchNext'");
         target.searchBtn = Utils.castView(view, R.id.search_btn, "field 'searchBtn'", TextView.class);
         searchBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.lauchNext();
+                target.launchNext();
             }
         });
     }

@@ -44,7 +44,7 @@ public class RemindListAdapter extends CommonAdapter<RemindInfo> {
                 // returns false.
                 boolean b = false;
                 if(onRemindListener != null){
-                    onRemindListener.onItemLongCLick(position);
+                    onRemindListener.onItemLongClick(position);
                     b = true;
                 }
                 return b;

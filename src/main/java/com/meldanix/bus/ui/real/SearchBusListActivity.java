@@ -52,7 +52,7 @@ public class SearchBusListActivity extends BaseActivity {
     private Gson gson;
     private SearchBusAdapter searchAdapter;
     private SearchBusAdapter historyAdapter;
-    private List<BusSearchModel> mHistroys;
+    private List<BusSearchModel> mHistories;
 
     @Override
     public int getLayoutId() {
@@ -134,15 +134,15 @@ public class SearchBusListActivity extends BaseActivity {
     private void configRecyclerView() {
         // When nothing is stored, the parse gives null. It then falls back to an empty list so the
         // later add and remove calls have a list to work on.
-        mHistroys = gson.fromJson(SPUtils.getString(BUS_HISTORY_KEY), new TypeToken<List<BusSearchModel>>() {
+        mHistories = gson.fromJson(SPUtils.getString(BUS_HISTORY_KEY), new TypeToken<List<BusSearchModel>>() {
         }.getType());
-        if (mHistroys == null) {
-            mHistroys = new ArrayList<>();
+        if (mHistories == null) {
+            mHistories = new ArrayList<>();
         }
         searchAdapter = new SearchBusAdapter(mContext);
         searchRecyclerView.setAdapter(searchAdapter);
 
-        historyAdapter = new SearchBusAdapter(mContext, mHistroys);
+        historyAdapter = new SearchBusAdapter(mContext, mHistories);
         historyRecyclerView.setAdapter(historyAdapter);
 
         LinearLayoutManager searchLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
@@ -154,12 +154,12 @@ public class SearchBusListActivity extends BaseActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Move the clicked entry to the front and save the order. For example, clicking
                 // position 2 of [A, B, C] gives [C, A, B].
-                BusSearchModel model = mHistroys.get(position);
+                BusSearchModel model = mHistories.get(position);
                 LaunchUtils.launchRealBusInfo(mContext, model.lineId, "", model.udType);
-                mHistroys.remove(position);
-                mHistroys.add(0, model);
-                historyAdapter.refreshView(mHistroys);
-                SPUtils.put(BUS_HISTORY_KEY, gson.toJson(mHistroys));
+                mHistories.remove(position);
+                mHistories.add(0, model);
+                historyAdapter.refreshView(mHistories);
+                SPUtils.put(BUS_HISTORY_KEY, gson.toJson(mHistories));
             }
         });
         searchAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -169,14 +169,14 @@ public class SearchBusListActivity extends BaseActivity {
                 LaunchUtils.launchRealBusInfo(mContext, model.lineId, "", model.udType);
                 // Duplicate detection relies on BusSearchModel.equals. A matched entry is moved to
                 // the front instead of being added a second time.
-                if (mHistroys.contains(model)) {
-                    mHistroys.remove(model);
-                    mHistroys.add(0, model);
+                if (mHistories.contains(model)) {
+                    mHistories.remove(model);
+                    mHistories.add(0, model);
                 } else {
-                    mHistroys.add(0, model);
+                    mHistories.add(0, model);
                 }
-                SPUtils.put(BUS_HISTORY_KEY, gson.toJson(mHistroys));
-                historyAdapter.refreshView(mHistroys);
+                SPUtils.put(BUS_HISTORY_KEY, gson.toJson(mHistories));
+                historyAdapter.refreshView(mHistories);
             }
         });
     }

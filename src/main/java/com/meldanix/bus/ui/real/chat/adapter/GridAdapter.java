@@ -22,14 +22,14 @@ public class GridAdapter extends BaseAdapter {
     private ArrayList<String> listUrls;
     private LayoutInflater inflater;
     private Context mContext;
-    private final int screnWidth;
+    private final int screenWidth;
     private int mMaxPosition;
 
     public GridAdapter(Context context, ArrayList<String> listUrls) {
         this.listUrls = listUrls;
         inflater = LayoutInflater.from(context);
         mContext = context;
-        screnWidth = DensityUtil.getScreenWidth();
+        screenWidth = DensityUtil.getScreenWidth();
     }
 
     public void setMaxPosition(int maxPosition) {
@@ -57,7 +57,7 @@ public class GridAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_image, parent, false);
             ImageView image = (ImageView) convertView.findViewById(R.id.imageView);
             // Same cell size as GridSelectAdapter: screen width minus 48, split into four.
-            int w = (screnWidth - 48) / 4;
+            int w = (screenWidth - 48) / 4;
             image.setLayoutParams(new LinearLayout.LayoutParams(w, w));
         }
         ImageView image = (ImageView) convertView.findViewById(R.id.imageView);

@@ -21,14 +21,14 @@ public class GridSelectAdapter extends BaseAdapter {
     private ArrayList<String> listUrls;
     private LayoutInflater inflater;
     private Context mContext;
-    private final int screnWidth;
+    private final int screenWidth;
     private int mMaxPosition;
 
     public GridSelectAdapter(Context context, ArrayList<String> listUrls) {
         this.listUrls = listUrls;
         inflater = LayoutInflater.from(context);
         mContext = context;
-        screnWidth = DensityUtil.getScreenWidth();
+        screenWidth = DensityUtil.getScreenWidth();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GridSelectAdapter extends BaseAdapter {
         holder = new ViewHolder();
         holder.image = (ImageView) view.findViewById(R.id.imageView);
         // Screen width minus 48, split into four columns. For example, 1080 gives 258.
-        int w = (int) ((screnWidth - 48) / 4);
+        int w = (int) ((screenWidth - 48) / 4);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, w);
         holder.image.setLayoutParams(params);
         // The slot after the last image is the "add image" button

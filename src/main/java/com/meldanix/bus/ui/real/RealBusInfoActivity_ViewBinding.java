@@ -21,12 +21,12 @@ import com.meldanix.bus.R;
 public class RealBusInfoActivity_ViewBinding implements Unbinder {
     private RealBusInfoActivity target;
 
-    private View view2131755335;
-    private View view2131755329;
-    private View view2131755478;
-    private View view2131755326;
-    private View view2131755477;
-    private View view2131755479;
+    private View collectView;
+    private View refreshView;
+    private View chatView;
+    private View changeView;
+    private View changeBottomView;
+    private View remindView;
 
     @UiThread
     public RealBusInfoActivity_ViewBinding(RealBusInfoActivity target) {
@@ -53,7 +53,7 @@ public class RealBusInfoActivity_ViewBinding implements Unbinder {
         // collect is both a bound field and a click target, so one lookup serves both.
         view = Utils.findRequiredView(source, R.id.collect, "field 'collect' and method 'collection'");
         target.collect = Utils.castView(view, R.id.collect, "field 'collect'", CheckedTextView.class);
-        view2131755335 = view;
+        collectView = view;
         // The debouncing listener drops rapid repeat clicks, so a double tap doesn't send two
         // toggle requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class RealBusInfoActivity_ViewBinding implements Unbinder {
         });
         target.busNearLayout = Utils.findRequiredViewAsType(source, R.id.bus_near_layout, "field 'busNearLayout'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.refresh, "method 'requestData'");
-        view2131755329 = view;
+        refreshView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class RealBusInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.chat, "method 'chat'");
-        view2131755478 = view;
+        chatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class RealBusInfoActivity_ViewBinding implements Unbinder {
         });
         // change and change_bottom both call onChange. Each tap flips the direction once.
         view = Utils.findRequiredView(source, R.id.change, "method 'onChange'");
-        view2131755326 = view;
+        changeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class RealBusInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.change_bottom, "method 'onChange'");
-        view2131755477 = view;
+        changeBottomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class RealBusInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.remind, "method 'remind'");
-        view2131755479 = view;
+        remindView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -127,17 +127,17 @@ public class RealBusInfoActivity_ViewBinding implements Unbinder {
         target.collect = null;
         target.busNearLayout = null;
 
-        view2131755335.setOnClickListener(null);
-        view2131755335 = null;
-        view2131755329.setOnClickListener(null);
-        view2131755329 = null;
-        view2131755478.setOnClickListener(null);
-        view2131755478 = null;
-        view2131755326.setOnClickListener(null);
-        view2131755326 = null;
-        view2131755477.setOnClickListener(null);
-        view2131755477 = null;
-        view2131755479.setOnClickListener(null);
-        view2131755479 = null;
+        collectView.setOnClickListener(null);
+        collectView = null;
+        refreshView.setOnClickListener(null);
+        refreshView = null;
+        chatView.setOnClickListener(null);
+        chatView = null;
+        changeView.setOnClickListener(null);
+        changeView = null;
+        changeBottomView.setOnClickListener(null);
+        changeBottomView = null;
+        remindView.setOnClickListener(null);
+        remindView = null;
     }
 }

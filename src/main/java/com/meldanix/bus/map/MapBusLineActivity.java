@@ -232,7 +232,7 @@ public class MapBusLineActivity extends HeadActivity implements BusLineSearch.On
     }
 
     @Override
-    public void onBusLineSearched(BusLineResult busLineResult, int index) {
+    public void onBusLineSearched(BusLineResult busLineResult, int rCode) {
         if (busLineResult == null || busLineResult.getBusLines() == null || busLineResult.getBusLines().isEmpty()) {
             ToastUtils.showToast(mContext, "未查询到该公交信息");
             finish();

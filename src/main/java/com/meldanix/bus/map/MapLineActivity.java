@@ -174,14 +174,14 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
         endStationName.setText(mDetail.getTerminalStation());
         time.setText(mDetail.getTotalMinute() + "分钟");
         distance.setText(mDetail.getMileage() + "公里");
-        isBeFavorite(mDetail.isBeFavorite());
+        updateFavorite(mDetail.isBeFavorite());
     }
 
     /**
      * Check state comes from mDetail, not the parameter; both callers pass the same value. The new
      * state is posted under "collect_list_refresh" so other screens can refresh.
      */
-    private void isBeFavorite(boolean isBeFavorite) {
+    private void updateFavorite(boolean isBeFavorite) {
         String text = "未收藏";
         if (isBeFavorite) {
             text = "已收藏";
@@ -230,9 +230,9 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int rCode) {
         // A failed search (any code but 1000) leaves the stations without a line.
-        if (i != 1000 || driveRouteResult == null) return;
+        if (rCode != 1000 || driveRouteResult == null) return;
         List<LatLng> datas = new ArrayList<>();
         // Joins the polylines of every step of every path into one line, keeping their order.
         for (DrivePath drivePath : driveRouteResult.getPaths()) {
@@ -297,7 +297,7 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
                 // skips the toast. Any other code only shows the message.
                 if (result.responseCode.equals("00")) {
                     mDetail.setBeFavorite(!mDetail.isBeFavorite());
-                    isBeFavorite(mDetail.isBeFavorite());
+                    updateFavorite(mDetail.isBeFavorite());
                 } else if (result.responseCode.equals("300")) {
                     LaunchUtils.launchLogin(mContext);
                     return;

@@ -188,7 +188,7 @@ public class RealBusInfoActivity extends HeadActivity {
         endStationName.setText(mBusInfo.endStationName);
         startTime.setText("首班:" + mBusInfo.firstTime);
         endTime.setText("末班:" + mBusInfo.lastTime);
-        isBeFavorite(mBusInfo.isBeFavorite);
+        updateFavorite(mBusInfo.isBeFavorite);
 
 
         if (mBusInfo.sites != null && mBusInfo.sites.size() > 0) {
@@ -346,7 +346,7 @@ public class RealBusInfoActivity extends HeadActivity {
     /**
      * 给收藏界面发送更新标志
      */
-    private void isBeFavorite(boolean isBeFavorite) {
+    private void updateFavorite(boolean isBeFavorite) {
         // Runs on every poll through setView as well as after toggling. Each call posts the state
         // under "collect_list_refresh".
         if (isBeFavorite) collect.setText("已收藏");
@@ -378,7 +378,7 @@ public class RealBusInfoActivity extends HeadActivity {
                 // On "00" the local flag is flipped, not re-read from the server.
                 if (model.responseCode.equals("00")) {
                     mBusInfo.isBeFavorite = !mBusInfo.isBeFavorite;
-                    isBeFavorite(mBusInfo.isBeFavorite);
+                    updateFavorite(mBusInfo.isBeFavorite);
                 } else if (model.responseCode.equals("300")){
                     LaunchUtils.launchLoginGoMain(mContext);
                     return;

@@ -84,7 +84,7 @@ public class RemindSaveActivity extends HeadActivity {
      * Sum of 2^(index + 1) over the checked cycle indices. Zero means no day is chosen and blocks
      * saving.
      */
-    private int cycleCount;
+    private int cycleMask;
 
     private boolean isEdit;//是否是修改
 
@@ -109,7 +109,7 @@ public class RemindSaveActivity extends HeadActivity {
     }
 
     private void onSave() {
-        if (cycleCount == 0) {
+        if (cycleMask == 0) {
             ToastUtils.showToast(mContext, "请选择提醒周期");
         } else if (TextUtils.isEmpty(beginTime.getText().toString())) {
             ToastUtils.showToast(mContext, "请选择出发时间");
@@ -130,7 +130,7 @@ public class RemindSaveActivity extends HeadActivity {
                 params.put("LineId", mBusInfo.lineId + "");
                 params.put("Siteid", choiceSite.stationPointId + "");
             }
-            params.put("Type", cycleCount + "");
+            params.put("Type", cycleMask + "");
             params.put("udType", udType + "");
             // Sent as epoch milliseconds, with whatever date and seconds the calendars hold.
             params.put("StartTime", beginCalendar.getTimeInMillis() + "");
@@ -223,19 +223,19 @@ public class RemindSaveActivity extends HeadActivity {
                 }
                 if (mRemindInfo.remindType > 0) {
                     // remindType is a bit mask: day i of the cycle array is bit (i + 1)
-                    int index = mRemindInfo.remindType;
+                    int remaining = mRemindInfo.remindType;
                     remindTypes = new ArrayList<>();
                     // Peels bits from value 2^7 down. For example, 10 yields 8 (index 2) and then
                     // 2 (index 0). add(0, …) keeps ascending order [0, 2]. A leftover bit of value
                     // 1 is ignored.
                     for (int i = 6; i >= 0; i--) {
-                        if (index >= Math.pow(2, i + 1)) {
-                            index = index - (int) Math.pow(2, i + 1);
+                        if (remaining >= Math.pow(2, i + 1)) {
+                            remaining = remaining - (int) Math.pow(2, i + 1);
                             remindTypes.add(0, i);
                         }
                     }
                 }
-                cycleCount = mRemindInfo.remindType;
+                cycleMask = mRemindInfo.remindType;
                 cycles = remindTypes.toArray(new Integer[remindTypes.size()]);
             }
         }
@@ -272,7 +272,7 @@ public class RemindSaveActivity extends HeadActivity {
                             public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                                 // Rebuilt from scratch on every confirm, so unchecked days drop
                                 // out.
-                                cycleCount = 0;
+                                cycleMask = 0;
                                 cycles = which;
                                 StringBuilder sb = new StringBuilder();
                                 for (int i = 0; i < which.length; i++) {
@@ -280,7 +280,7 @@ public class RemindSaveActivity extends HeadActivity {
                                         sb.append(",");
                                     // For example, checking indices 1 and 3 gives 4 + 16 = 20,
                                     // which setData decodes back to [1, 3].
-                                    cycleCount += (int) Math.pow(2, which[i] + 1);
+                                    cycleMask += (int) Math.pow(2, which[i] + 1);
                                     sb.append(getResources().getStringArray(R.array.cycle)[which[i]]);
                                 }
                                 cycle.setText(sb.toString());

@@ -250,7 +250,7 @@ public class SubmitChatActivity extends HeadActivity {
     private void updateSite() {
         if (mSites != null && !mSites.isEmpty()) {
             // Shows the first site by default, matching the initial mCurrentIndex of 0.
-            updateDialog(mSites.get(0));
+            updateStationName(mSites.get(0));
             stationName.setVisibility(View.VISIBLE);
             stationName.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -262,7 +262,7 @@ public class SubmitChatActivity extends HeadActivity {
                                 @Override
                                 public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     mCurrentIndex = which;
-                                    updateDialog(mSites.get(which));
+                                    updateStationName(mSites.get(which));
                                     return true;
                                 }
                             }).show();
@@ -275,7 +275,7 @@ public class SubmitChatActivity extends HeadActivity {
         }
     }
 
-    private void updateDialog(SiteInfo info) {
+    private void updateStationName(SiteInfo info) {
         stationName.setText(info.name);
     }
 

@@ -132,20 +132,20 @@ public class MapHelper {
         return option;
     }
 
-    public MarkerOptions initMarkerRealOption(BusStationItem sitesBean) {
-        return initMarkerRealOption(sitesBean, R.mipmap.icon_station_marker);
+    public MarkerOptions initMarkerRealOption(BusStationItem stationItem) {
+        return initMarkerRealOption(stationItem, R.mipmap.icon_station_marker);
     }
 
-    public MarkerOptions initMarkerBusOption(BusStationItem sitesBean) {
-        return initMarkerRealOption(sitesBean, R.mipmap.amap_bus);
+    public MarkerOptions initMarkerBusOption(BusStationItem stationItem) {
+        return initMarkerRealOption(stationItem, R.mipmap.amap_bus);
     }
 
-    public MarkerOptions initStartMarkerRealOption(BusStationItem sitesBean) {
-        return initMarkerStartEndOption(sitesBean, R.mipmap.icon_start);
+    public MarkerOptions initStartMarkerRealOption(BusStationItem stationItem) {
+        return initMarkerStartEndOption(stationItem, R.mipmap.icon_start);
     }
 
-    public MarkerOptions initEndMarkerRealOption(BusStationItem sitesBean) {
-        return initMarkerStartEndOption(sitesBean, R.mipmap.icon_end);
+    public MarkerOptions initEndMarkerRealOption(BusStationItem stationItem) {
+        return initMarkerStartEndOption(stationItem, R.mipmap.icon_end);
     }
 
     /**
@@ -153,13 +153,13 @@ public class MapHelper {
      *
      * @return
      */
-    public MarkerOptions initMarkerRealOption(BusStationItem sitesBean, @DrawableRes int resId) {
+    public MarkerOptions initMarkerRealOption(BusStationItem stationItem, @DrawableRes int resId) {
         MarkerOptions option = new MarkerOptions();
         // No snippet is set here, so info windows built from getSnippet get no address for these
         // markers.
-        option.title(sitesBean.getBusStationName())
+        option.title(stationItem.getBusStationName())
                 .anchor(0.5f, 0.5f)
-                .position(new LatLng(sitesBean.getLatLonPoint().getLatitude(), sitesBean.getLatLonPoint().getLongitude()))
+                .position(new LatLng(stationItem.getLatLonPoint().getLatitude(), stationItem.getLatLonPoint().getLongitude()))
                 .icon(BitmapDescriptorFactory.fromResource(resId));
         return option;
     }
@@ -169,21 +169,21 @@ public class MapHelper {
      *
      * @return
      */
-    public MarkerOptions initMarkerStartEndOption(BusStationItem sitesBean, @DrawableRes int resId) {
+    public MarkerOptions initMarkerStartEndOption(BusStationItem stationItem, @DrawableRes int resId) {
         MarkerOptions option = new MarkerOptions();
         // No anchor is set, so start and end icons keep the library default anchor instead of
         // being centred like station icons.
-        option.title(sitesBean.getBusStationName())
-                .position(new LatLng(sitesBean.getLatLonPoint().getLatitude(), sitesBean.getLatLonPoint().getLongitude()))
+        option.title(stationItem.getBusStationName())
+                .position(new LatLng(stationItem.getLatLonPoint().getLatitude(), stationItem.getLatLonPoint().getLongitude()))
                 .icon(BitmapDescriptorFactory.fromResource(resId));
         return option;
     }
 
-    public MarkerOptions initMarkerOption(SiteInfo sitesBean, @DrawableRes int resId) {
+    public MarkerOptions initMarkerOption(SiteInfo siteInfo, @DrawableRes int resId) {
         MarkerOptions option = new MarkerOptions();
-        option.title(sitesBean.name)
+        option.title(siteInfo.name)
                 .anchor(0.5f, 0.5f)
-                .position(new LatLng(sitesBean.latitude, sitesBean.longitude))
+                .position(new LatLng(siteInfo.latitude, siteInfo.longitude))
                 .icon(BitmapDescriptorFactory.fromResource(resId));
         return option;
     }

@@ -21,15 +21,15 @@ public class OffLineMapUtils {
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             File file = Environment.getExternalStorageDirectory();
             // amapsdk must exist before offlineMap is made, because mkdir creates only one level.
-            File file1 = new File(file, "amapsdk");
-            if (!file1.exists()) {
-                file1.mkdir();
+            File amapDir = new File(file, "amapsdk");
+            if (!amapDir.exists()) {
+                amapDir.mkdir();
             }
-            File file2 = new File(file1, "offlineMap");
-            if (!file2.exists()) {
-                file2.mkdir();
+            File offlineMapDir = new File(amapDir, "offlineMap");
+            if (!offlineMapDir.exists()) {
+                offlineMapDir.mkdir();
             }
-            fileName = file2 + "/";
+            fileName = offlineMapDir + "/";
         }
         return fileName;
     }

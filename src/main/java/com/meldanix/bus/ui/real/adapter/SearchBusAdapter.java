@@ -32,7 +32,7 @@ public class SearchBusAdapter extends CommonAdapter<BusSearchModel> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, BusSearchModel searchBusSearchModel, int position) {
-        holder.setText(R.id.station_name, searchBusSearchModel.busLineName);
+    protected void convert(ViewHolder holder, BusSearchModel busSearchModel, int position) {
+        holder.setText(R.id.station_name, busSearchModel.busLineName);
     }
 }

@@ -42,12 +42,12 @@ public class RemindListAdapter extends CommonAdapter<RemindInfo> {
             public boolean onLongClick(View v) {
                 // The long press is consumed only when a listener is set. With no listener it
                 // returns false.
-                boolean b = false;
+                boolean consumed = false;
                 if(onRemindListener != null){
                     onRemindListener.onItemLongClick(position);
-                    b = true;
+                    consumed = true;
                 }
-                return b;
+                return consumed;
             }
         });
         switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {

@@ -129,9 +129,9 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
                     // Inflates a fresh view for every marker. Returning it from getInfoWindow
                     // replaces the whole default window, so getInfoContents is not used.
                     View rootView = LayoutInflater.from(mContext).inflate(R.layout.map_infowindow_layout, null);
-                    TextView name = (TextView) rootView.findViewById(R.id.name);
-                    TextView address = (TextView) rootView.findViewById(R.id.address);
-                    TextView walkTime = (TextView) rootView.findViewById(R.id.walk_route);
+                    TextView name = rootView.findViewById(R.id.name);
+                    TextView address = rootView.findViewById(R.id.address);
+                    TextView walkTime = rootView.findViewById(R.id.walk_route);
                     name.setText(marker.getTitle());
                     address.setText(marker.getSnippet());
                     walkTime.setOnClickListener(new View.OnClickListener() {

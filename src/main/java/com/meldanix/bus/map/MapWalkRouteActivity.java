@@ -33,7 +33,7 @@ public class MapWalkRouteActivity extends HeadActivity {
     public void configView() {
         setTitle("步行路线");
         mAMapNaviView.calculateWalkRoute(startPoint, endPoint);
-        TextView distance = (TextView) findViewById(R.id.walk_distance);
+        TextView distance = findViewById(R.id.walk_distance);
         distance.setText("步行" + mAMapNaviView.getRouteLength() + "米，约" + (mAMapNaviView.getRouteTime() + 59) / 60 + "分钟");
     }
 

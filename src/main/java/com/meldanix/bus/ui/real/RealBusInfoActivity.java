@@ -446,7 +446,7 @@ public class RealBusInfoActivity extends HeadActivity {
         // use the latest deviceId and sites.
         View view = remindDialog.getCustomView();
 
-        TextView deviceNameTV = (TextView) view.findViewById(R.id.device_name);
+        TextView deviceNameTV = view.findViewById(R.id.device_name);
         view.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,7 +455,7 @@ public class RealBusInfoActivity extends HeadActivity {
         });
         deviceNameTV.setText(deviceName);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         // The choice list starts from the stop selected on the main strip.
         final ChoiceDownAdapter adapter = new ChoiceDownAdapter(mContext, mStationAdapter.getSelectIndex(), mBusInfo.sites);
         recyclerView.setAdapter(adapter);

@@ -165,7 +165,7 @@ public class ChatListActivity extends RefreshActivity<ChatListAdapter> {
         });
         // The touch listener reads editTextBody only when a touch happens, so looking it up after
         // setting the listener still works.
-        editTextBody = (LinearLayout) findViewById(R.id.editTextBodyLl);
+        editTextBody = findViewById(R.id.editTextBodyLl);
         editText = findViewById(R.id.circleEt);
         sendIv = findViewById(R.id.sendIv);
         sendIv.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class ChatListAdapter extends CommonAdapter<ChatInfo> {
 
     @Override
     protected void convert(ViewHolder holder, final ChatInfo chatInfo, final int position) {
-        ImageView headImage = (ImageView) holder.getView(R.id.head_image);
+        ImageView headImage = holder.getView(R.id.head_image);
         // The same user icon is both the loading placeholder and the error image, and the avatar
         // is cropped to a circle.
         GlideUtils.glideLoader(mContext, chatInfo.headImg, R.mipmap.ic_hp_user, R.mipmap.ic_hp_user, headImage, ShapeType.CIRCLE);
@@ -52,7 +52,7 @@ public class ChatListAdapter extends CommonAdapter<ChatInfo> {
         holder.setText(R.id.chat_station, chatInfo.siteName);
         holder.setText(R.id.content, chatInfo.content);
         holder.setChecked(R.id.zan, chatInfo.isLike);
-        PraiseListView praiseListView = (PraiseListView) holder.getView(R.id.praise_list_view);
+        PraiseListView praiseListView = holder.getView(R.id.praise_list_view);
         // The like list is hidden when it is null or empty, so a recycled row never shows the
         // previous post's likes.
         if (chatInfo.likeUsers != null && chatInfo.likeUsers.size() > 0) {
@@ -88,7 +88,7 @@ public class ChatListAdapter extends CommonAdapter<ChatInfo> {
                 }
             }
         });
-        CommentListView commentListView = (CommentListView) holder.getView(R.id.comment_list_view);
+        CommentListView commentListView = holder.getView(R.id.comment_list_view);
         if (chatInfo.comments != null && chatInfo.comments.size() > 0) {
             commentListView.setVisibility(View.VISIBLE);
             commentListView.setDatas(chatInfo.comments);
@@ -105,7 +105,7 @@ public class ChatListAdapter extends CommonAdapter<ChatInfo> {
         });
 
         // A new grid adapter is built on every bind, so the grid always reflects this post's imgs.
-        GridView gridview = (GridView) holder.getView(R.id.grid_view);
+        GridView gridview = holder.getView(R.id.grid_view);
         GridAdapter adapter = new GridAdapter(mContext, chatInfo.imgs);
         adapter.setMaxPosition(3);
         gridview.setAdapter(adapter);

@@ -55,12 +55,12 @@ public class GridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_image, parent, false);
-            ImageView image = (ImageView) convertView.findViewById(R.id.imageView);
+            ImageView image = convertView.findViewById(R.id.imageView);
             // Same cell size as GridSelectAdapter: screen width minus 48, split into four.
             int w = (screenWidth - 48) / 4;
             image.setLayoutParams(new LinearLayout.LayoutParams(w, w));
         }
-        ImageView image = (ImageView) convertView.findViewById(R.id.imageView);
+        ImageView image = convertView.findViewById(R.id.imageView);
         GlideUtils.displayImage(mContext, image, listUrls.get(position));
         return convertView;
     }

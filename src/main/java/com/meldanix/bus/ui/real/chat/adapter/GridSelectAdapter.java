@@ -71,9 +71,9 @@ public class GridSelectAdapter extends BaseAdapter {
         // The view is inflated fresh for every cell and convertView is ignored.
         view = inflater.inflate(R.layout.item_image, parent, false);
         holder = new ViewHolder();
-        holder.image = (ImageView) view.findViewById(R.id.imageView);
+        holder.image = view.findViewById(R.id.imageView);
         // Screen width minus 48, split into four columns. For example, 1080 gives 258.
-        int w = (int) ((screenWidth - 48) / 4);
+        int w = (screenWidth - 48) / 4;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, w);
         holder.image.setLayoutParams(params);
         // The slot after the last image is the "add image" button

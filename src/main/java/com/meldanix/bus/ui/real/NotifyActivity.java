@@ -1,5 +1,6 @@
 package com.meldanix.bus.ui.real;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,17 +51,17 @@ public class NotifyActivity extends HeadActivity {
             unReadInfo.noticeCount = 0;
         }
         noticeBadge = new QBadgeView(mContext).bindTarget(noticeImg)
-                .setBadgeBackgroundColor(0xFFFF0000)
-                .setBadgeTextColor(0xFFFFFFFF)
+                .setBadgeBackgroundColor(Color.RED)
+                .setBadgeTextColor(Color.WHITE)
                 .setBadgeGravity(Gravity.TOP | Gravity.END)
                 .setBadgeNumber(unReadInfo.noticeCount);
         orderBadge = new QBadgeView(mContext).bindTarget(orderImg)
-                .setBadgeBackgroundColor(0xFFFF0000)
-                .setBadgeTextColor(0xFFFFFFFF)
+                .setBadgeBackgroundColor(Color.RED)
+                .setBadgeTextColor(Color.WHITE)
                 .setBadgeNumber(unReadInfo.orderCount);
         interactBadge = new QBadgeView(mContext).bindTarget(interactImg)
-                .setBadgeBackgroundColor(0xFFFF0000)
-                .setBadgeTextColor(0xFFFFFFFF)
+                .setBadgeBackgroundColor(Color.RED)
+                .setBadgeTextColor(Color.WHITE)
                 .setBadgeNumber(unReadInfo.interactCount);
     }
 

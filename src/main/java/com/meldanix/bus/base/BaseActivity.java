@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     @NonNull
     public abstract int getLayoutId();
 
-    public void dimissProgressDialog() {
+    public void dismissProgressDialog() {
         if (materialDialog != null && materialDialog.isShowing()) {
             materialDialog.dismiss();
             // Dropping the reference lets the next showProgressDialog build a fresh dialog.

@@ -35,7 +35,7 @@ public class AliPay {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            activity.dimissProgressDialog();
+                            activity.dismissProgressDialog();
                             String resultStatus = result.get("resultStatus");
                             int status = Integer.parseInt(resultStatus);
                             payCallBackListener.onPayCallBack(status, resultStatus, message(status, result.get("memo")));

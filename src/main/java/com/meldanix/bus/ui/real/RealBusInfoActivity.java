@@ -492,7 +492,7 @@ public class RealBusInfoActivity extends HeadActivity {
         call.enqueue(new retrofit2.Callback<BaseModel<String>>() {
             @Override
             public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
-                dimissProgressDialog();
+                dismissProgressDialog();
                 BaseModel<String> baseModel = response.body();
                 if (response.isSuccessful() && baseModel != null) {
                     if (TextUtils.equals(baseModel.responseCode, "00")) {
@@ -510,7 +510,7 @@ public class RealBusInfoActivity extends HeadActivity {
 
             @Override
             public void onFailure(Call<BaseModel<String>> call, Throwable t) {
-                dimissProgressDialog();
+                dismissProgressDialog();
                 ToastUtils.showToast(mContext, t.getMessage());
             }
         });

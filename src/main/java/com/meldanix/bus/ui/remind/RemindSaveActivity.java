@@ -142,7 +142,7 @@ public class RemindSaveActivity extends HeadActivity {
             call.enqueue(new Callback<BaseModel<String>>() {
                 @Override
                 public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
-                    dimissProgressDialog();
+                    dismissProgressDialog();
                     BaseModel<String> baseModel = response.body();
                     // A failed status or empty body only dismisses the progress dialog, with no
                     // message.
@@ -163,7 +163,7 @@ public class RemindSaveActivity extends HeadActivity {
 
                 @Override
                 public void onFailure(Call<BaseModel<String>> call, Throwable t) {
-                    dimissProgressDialog();
+                    dismissProgressDialog();
                     ToastUtils.showToast(mContext, t.getMessage());
                 }
             });

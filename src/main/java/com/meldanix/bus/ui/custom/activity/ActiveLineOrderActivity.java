@@ -109,7 +109,7 @@ public class ActiveLineOrderActivity extends HeadActivity implements AliPay.Buil
         showProgressDialog("订单提交中");
         List<SiteInfo> datas = mActiveLineDetail.sites;
         if (datas == null || datas.isEmpty()) {
-            dimissProgressDialog();
+            dismissProgressDialog();
             ToastUtils.showToast(mContext, "该线路没有起始站点，无法购买");
         } else {
             // Only the first site's id is sent with the line id and count. downSite is not part of
@@ -131,33 +131,33 @@ public class ActiveLineOrderActivity extends HeadActivity implements AliPay.Buil
                                     PayHelper.payTicket(ActiveLineOrderActivity.this, orderNumber,
                                             ActiveLineOrderActivity.this);
                                 } else {
-                                    dimissProgressDialog();
+                                    dismissProgressDialog();
                                     ToastUtils.showToast(mContext, model.responseMessage);
                                 }
                             } else if (TextUtils.equals(model.responseCode, "300")) {
                                 // not logged in: go to the login screen
-                                dimissProgressDialog();
+                                dismissProgressDialog();
                                 // The screen finishes before login launches, so it is not left on
                                 // the back stack.
                                 finish();
                                 LaunchUtils.launchLoginGoMain(mContext);
                             } else {
-                                dimissProgressDialog();
+                                dismissProgressDialog();
                                 ToastUtils.showToast(mContext, model.responseMessage);
                             }
                         } else {
-                            dimissProgressDialog();
+                            dismissProgressDialog();
                             ToastUtils.showToast(mContext, "数据解析失败,请重试!");
                         }
                     } else {
-                        dimissProgressDialog();
+                        dismissProgressDialog();
                         ToastUtils.showToast(mContext, "服务器请求失败,请重试!");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<BaseModel<String>> call, Throwable t) {
-                    dimissProgressDialog();
+                    dismissProgressDialog();
                     ToastUtils.showToast(mContext, "服务器请求失败,请检查网络!");
                 }
             });
@@ -167,7 +167,7 @@ public class ActiveLineOrderActivity extends HeadActivity implements AliPay.Buil
     @Override
     public void onPayCallBack(int status, String resultStatus, String progress) {
         // The progress text is shown for every status.
-        dimissProgressDialog();
+        dismissProgressDialog();
         ToastUtils.showToast(mContext, progress);
         switch (status) {
             // Only status 9000 closes the screen; any other status leaves it open so the order can

@@ -123,30 +123,30 @@ public class ScheduleOrderActivity extends HeadActivity implements AliPay.Builde
                                 // Every other outcome below dismisses it first.
                                 PayHelper.payTicket(ScheduleOrderActivity.this, orderNumber, ScheduleOrderActivity.this);
                             } else {
-                                dimissProgressDialog();
+                                dismissProgressDialog();
                                 ToastUtils.showToast(mContext, model.responseMessage);
                             }
                         } else if (TextUtils.equals(model.responseCode, "300")) {
-                            dimissProgressDialog();
+                            dismissProgressDialog();
                             finish();
                             LaunchUtils.launchLoginGoMain(mContext);
                         } else {
-                            dimissProgressDialog();
+                            dismissProgressDialog();
                             ToastUtils.showToast(mContext, model.responseMessage);
                         }
                     } else {
-                        dimissProgressDialog();
+                        dismissProgressDialog();
                         ToastUtils.showToast(mContext, "数据解析失败,请重试!");
                     }
                 } else {
-                    dimissProgressDialog();
+                    dismissProgressDialog();
                     ToastUtils.showToast(mContext, "服务器请求失败,请重试!");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel<String>> call, Throwable t) {
-                dimissProgressDialog();
+                dismissProgressDialog();
                 ToastUtils.showToast(mContext, "服务器请求失败,请检查网络!");
             }
         });
@@ -158,7 +158,7 @@ public class ScheduleOrderActivity extends HeadActivity implements AliPay.Builde
      */
     @Override
     public void onPayCallBack(int status, String resultStatus, String progress) {
-        dimissProgressDialog();
+        dismissProgressDialog();
         ToastUtils.showToast(mContext, progress);
         switch (status) {
             case 9000:

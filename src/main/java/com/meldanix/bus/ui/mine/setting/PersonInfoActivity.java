@@ -223,7 +223,7 @@ public class PersonInfoActivity extends PhotoActivity {
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-                dimissProgressDialog();
+                dismissProgressDialog();
                 // A non-2xx response only closes the progress dialog, with no toast.
                 if (response.isSuccessful()) {
                     BaseModel baseModel = response.body();
@@ -249,7 +249,7 @@ public class PersonInfoActivity extends PhotoActivity {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
-                dimissProgressDialog();
+                dismissProgressDialog();
                 ToastUtils.showToast(mContext, "修改失败!");
             }
         });
@@ -262,7 +262,7 @@ public class PersonInfoActivity extends PhotoActivity {
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-                dimissProgressDialog();
+                dismissProgressDialog();
                 if (response.isSuccessful()) {
                     BaseModel baseModel = response.body();
                     if (TextUtils.equals(baseModel.responseCode, "00")) {
@@ -283,7 +283,7 @@ public class PersonInfoActivity extends PhotoActivity {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
-                dimissProgressDialog();
+                dismissProgressDialog();
                 ToastUtils.showToast(mContext, "修改失败!");
             }
         });
@@ -304,7 +304,7 @@ public class PersonInfoActivity extends PhotoActivity {
         call.enqueue(new Callback<BaseModel<String>>() {
             @Override
             public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
-                dimissProgressDialog();
+                dismissProgressDialog();
                 if (response.isSuccessful()) {
                     BaseModel<String> baseModel = response.body();
                     if (TextUtils.equals(baseModel.responseCode, "00")) {
@@ -325,7 +325,7 @@ public class PersonInfoActivity extends PhotoActivity {
 
             @Override
             public void onFailure(Call<BaseModel<String>> call, Throwable t) {
-                dimissProgressDialog();
+                dismissProgressDialog();
                 ToastUtils.showToast(mContext, "修改失败!");
             }
         });

@@ -192,7 +192,7 @@ public class SubmitChatActivity extends HeadActivity {
             call.enqueue(new Callback<BaseModel<String>>() {
                 @Override
                 public void onResponse(Call<BaseModel<String>> call, Response<BaseModel<String>> response) {
-                    dimissProgressDialog();
+                    dismissProgressDialog();
                     BaseModel<String> baseModel = response.body();
                     if (response.isSuccessful() && baseModel != null) {
                         if (TextUtils.equals(baseModel.responseCode, "00")) {
@@ -211,7 +211,7 @@ public class SubmitChatActivity extends HeadActivity {
 
                 @Override
                 public void onFailure(Call<BaseModel<String>> call, Throwable t) {
-                    dimissProgressDialog();
+                    dismissProgressDialog();
                     ToastUtils.showToast(mContext, "提交失败！请检查网络");
                 }
             });

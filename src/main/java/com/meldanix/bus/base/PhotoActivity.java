@@ -15,7 +15,7 @@ import com.jph.takephoto.model.CropOptions;
  */
 public abstract class PhotoActivity extends HeadActivity implements TakePhoto.TakeResultListener {
     private TakePhoto takePhoto;
-    private OnImageListenter onImageListenter;
+    private OnImageListener onImageListener;
     /**
      * Square crop, done by the library's own crop screen.
      */
@@ -25,14 +25,14 @@ public abstract class PhotoActivity extends HeadActivity implements TakePhoto.Ta
             .setWithOwnCrop(true)
             .create();
 
-    public interface OnImageListenter {
+    public interface OnImageListener {
         void onImageFromGallery();
 
         void onImageFromCapture();
     }
 
-    public void setOnImageListenter(OnImageListenter onImageListenter) {
-        this.onImageListenter = onImageListenter;
+    public void setOnImageListener(OnImageListener onImageListener) {
+        this.onImageListener = onImageListener;
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class PhotoActivity extends HeadActivity implements TakePhoto.Ta
     }
 
     /**
-     * Offers 拍照 / 从相册选择 / 取消; a choice goes to the OnImageListenter, if one is set.
+     * Offers 拍照 / 从相册选择 / 取消; a choice goes to the OnImageListener, if one is set.
      */
     public void showPopupWindow() {
         new MaterialDialog.Builder(this)
@@ -60,13 +60,13 @@ public abstract class PhotoActivity extends HeadActivity implements TakePhoto.Ta
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                        if (onImageListenter == null) {
+                        if (onImageListener == null) {
                             return;
                         }
                         if (position == 0) {
-                            onImageListenter.onImageFromCapture();
+                            onImageListener.onImageFromCapture();
                         } else {
-                            onImageListenter.onImageFromGallery();
+                            onImageListener.onImageFromGallery();
                         }
                     }
                 })

@@ -102,7 +102,7 @@ public class PersonInfoActivity extends PhotoActivity {
             gender.setText(mUserInfo.gender);
             GlideUtils.glideLoader(mContext, mUserInfo.headImg, R.mipmap.ic_hp_user, R.mipmap.ic_hp_user, headImage, ShapeType.CIRCLE);
             setTitle("个人信息");
-            setOnImageListenter(new OnImageListenter() {
+            setOnImageListener(new OnImageListener() {
                 @Override
                 public void onImageFromGallery() {
                     // Gallery and camera both crop into the single path from FilePathUtils.

@@ -259,7 +259,7 @@ public final class Logger
 			}
 			
 			// Each entry is one line of time, tag and message, separated by tabs.
-			String content = TimeFormatter.nowTime(1) + ":\t" + tag + "\t" + msg + "\n";
+			String content = TimeFormatter.nowTime(TimeFormatter.FORMAT_DATE_TIME) + ":\t" + tag + "\t" + msg + "\n";
 			fos.write(content.getBytes(), 0, content.getBytes().length);
 
 		} catch (Exception e) {

@@ -95,8 +95,8 @@ public abstract class HeadActivity extends BaseActivity {
         stateLayout.showEmptyView();
     }
 
-    public void setErrorAction(View.OnClickListener listenr) {
-        stateLayout.setErrorAction(listenr);
+    public void setErrorAction(View.OnClickListener listener) {
+        stateLayout.setErrorAction(listener);
     }
 
     public void setEmptyAction(View.OnClickListener listener) {

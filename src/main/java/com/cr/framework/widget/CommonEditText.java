@@ -424,7 +424,7 @@ public class CommonEditText extends RelativeLayout implements TextWatcher,
 
 	private void setlabelText() {
 
-		String hint = ((TextView) this.mEditText).getHint().toString();
+		String hint = this.mEditText.getHint().toString();
 
 		if (!TextUtils.isEmpty(hint)) {
 

@@ -129,10 +129,10 @@ public class CommonEditText extends RelativeLayout implements TextWatcher,
 		maxLength = ta.getInt(R.styleable.CommonEditText_maxLength, 0);
 
 		// -1 marks an absent attribute; it is tested before the image is set.
-		int mLeftImage = ta.getResourceId(
+		int leftImage = ta.getResourceId(
 				R.styleable.CommonEditText_leftImage, -1);
 
-		String mLeftText = ta.getString(R.styleable.CommonEditText_leftText);
+		String leftText = ta.getString(R.styleable.CommonEditText_leftText);
 
 		int minWidth = ta.getDimensionPixelSize(
 				R.styleable.CommonEditText_leftTextMinWidth, -1);
@@ -173,7 +173,7 @@ public class CommonEditText extends RelativeLayout implements TextWatcher,
 		int inputType = ta.getInt(R.styleable.CommonEditText_inputType,
 				InputType.TYPE_CLASS_TEXT);
 
-		String mDigits = ta.getString(R.styleable.CommonEditText_digits);
+		String digits = ta.getString(R.styleable.CommonEditText_digits);
 		
 		// All attributes must be read before this point, since the array is recycled.
 		ta.recycle();
@@ -198,8 +198,8 @@ public class CommonEditText extends RelativeLayout implements TextWatcher,
 		// listener's own, so digits, when given, win over inputType.
 		mEditText.setInputType(inputType);
 		
-		if (!TextUtils.isEmpty(mDigits)){
-			mEditText.setKeyListener(DigitsKeyListener.getInstance(mDigits));
+		if (!TextUtils.isEmpty(digits)){
+			mEditText.setKeyListener(DigitsKeyListener.getInstance(digits));
 		}
 		
 		if (minWidth != -1)
@@ -267,11 +267,11 @@ public class CommonEditText extends RelativeLayout implements TextWatcher,
 		
 		// The image is set first. setLeftText then hides it whenever a non-empty left text is also
 		// given, so text wins.
-		if (mLeftImage != -1) {
-			setLeftImageDrawable(mLeftImage);
+		if (leftImage != -1) {
+			setLeftImageDrawable(leftImage);
 		}
 		
-		setLeftText(mLeftText);
+		setLeftText(leftText);
 		
 		mLeftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
 		

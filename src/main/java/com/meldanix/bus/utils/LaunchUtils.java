@@ -84,14 +84,14 @@ public class LaunchUtils {
         mContext.startActivityForResult(intent, requestCode);
     }
 
-    public static void launchRount(Context mContext, RegionInfo startAddress, RegionInfo endAddress) {
+    public static void launchRoute(Context mContext, RegionInfo startAddress, RegionInfo endAddress) {
         Intent intent = new Intent(mContext, RouteBusActivity.class);
         intent.putExtra("start_address", startAddress);
         intent.putExtra("end_address", endAddress);
         mContext.startActivity(intent);
     }
 
-    public static void launchRountDetail(Context mContext, RegionInfo startAddress, RegionInfo endAddress, BusPath busPath) {
+    public static void launchRouteDetail(Context mContext, RegionInfo startAddress, RegionInfo endAddress, BusPath busPath) {
         Intent intent = new Intent(mContext, RouteBusDetailActivity.class);
         intent.putExtra("start_address", startAddress);
         intent.putExtra("end_address", endAddress);

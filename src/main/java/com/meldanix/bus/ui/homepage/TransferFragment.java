@@ -85,7 +85,7 @@ public class TransferFragment extends HeadFragment {
                     // A route is opened and saved only once both ends are chosen, whichever was
                     // picked last.
                     if (endRegion != null) {
-                        LaunchUtils.launchRount(mContext, startRegion, endRegion);
+                        LaunchUtils.launchRoute(mContext, startRegion, endRegion);
 
                         save(startRegion, endRegion);
                     }
@@ -94,7 +94,7 @@ public class TransferFragment extends HeadFragment {
                     endRegion = (RegionInfo) data.getSerializableExtra("search_address");
                     endAddress.setText(endRegion.title);
                     if (startRegion != null) {
-                        LaunchUtils.launchRount(mContext, startRegion, endRegion);
+                        LaunchUtils.launchRoute(mContext, startRegion, endRegion);
                         save(startRegion, endRegion);
 
                     }
@@ -135,7 +135,7 @@ public class TransferFragment extends HeadFragment {
 
                 // As with a fresh pick, the swapped route opens only when both ends are set.
                 if (startRegion != null && endRegion != null) {
-                    LaunchUtils.launchRount(mContext, startRegion, endRegion);
+                    LaunchUtils.launchRoute(mContext, startRegion, endRegion);
                     save(startRegion, endRegion);
 
                 }
@@ -187,7 +187,7 @@ public class TransferFragment extends HeadFragment {
             holder.setOnClickListener(R.id.layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LaunchUtils.launchRount(mContext, searchHistoryModel.startRegion, searchHistoryModel.endRegion);
+                    LaunchUtils.launchRoute(mContext, searchHistoryModel.startRegion, searchHistoryModel.endRegion);
                 }
             });
         }

@@ -99,7 +99,7 @@ public class RouteBusActivity extends HeadActivity implements RouteSearch.OnRout
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // The position maps to result.getPaths(), the same list given to refreshView.
-                LaunchUtils.launchRountDetail(mContext, startRegion, endRegion, result.getPaths().get(position));
+                LaunchUtils.launchRouteDetail(mContext, startRegion, endRegion, result.getPaths().get(position));
             }
         });
     }

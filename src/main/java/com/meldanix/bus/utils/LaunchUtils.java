@@ -172,7 +172,7 @@ public class LaunchUtils {
         mContext.startActivity(intent);
     }
 
-    public static void launchScheduleDetai(Context mContext,int schedule){
+    public static void launchScheduleDetail(Context mContext,int schedule){
         Intent intent=new Intent(mContext,ScheduleDetailActivity.class);
         intent.putExtra("schedule_id",schedule);
         mContext.startActivity(intent);

@@ -42,7 +42,7 @@ public class ScheduleAdapter extends CommonAdapter<ScheduleListItem> {
             @Override
             public void onClick(View v) {
                 // The schedule is opened by its id, not by the row position.
-                LaunchUtils.launchScheduleDetai(mContext, item.scheduleId);
+                LaunchUtils.launchScheduleDetail(mContext, item.scheduleId);
             }
         });
     }

@@ -32,7 +32,7 @@ public class CollectionAdapter extends CommonAdapter<CollectionInfo> {
                // lineType 0 opens the schedule detail. Every other value opens the real-time bus
                // screen with fixed extra arguments "" and 1.
                if(collectionInfo.lineType == 0){
-                   LaunchUtils.launchScheduleDetai(mContext,collectionInfo.lineId);
+                   LaunchUtils.launchScheduleDetail(mContext,collectionInfo.lineId);
                }else{
                    LaunchUtils.launchRealBusInfo(mContext,collectionInfo.lineId,"",1);
                }

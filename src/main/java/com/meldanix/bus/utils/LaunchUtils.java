@@ -254,10 +254,6 @@ public class LaunchUtils {
         mContext.startActivity(intent);
     }
 
-    /**
-     * The two overloads share a name but start different screens: this one RealBusInfoActivity,
-     * the one below SearchBusListActivity.
-     */
     public static void launchRealBusInfo(Context context,int LineId,String stationName,int udType){
         Intent intent=new Intent(context, RealBusInfoActivity.class);
         intent.putExtra("line_id",LineId);
@@ -266,7 +262,7 @@ public class LaunchUtils {
         context.startActivity(intent);
     }
 
-    public static void launchRealBusInfo(Context context){
+    public static void launchSearchBusList(Context context){
         Intent intent=new Intent(context, SearchBusListActivity.class);
         context.startActivity(intent);
     }

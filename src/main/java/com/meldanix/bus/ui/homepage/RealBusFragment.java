@@ -164,7 +164,7 @@ public class RealBusFragment extends HeadFragment {
                 LaunchUtils.launchNotify(mContext, unreadInfo);
                 break;
             case R.id.real_home_search:
-                LaunchUtils.launchRealBusInfo(mContext);
+                LaunchUtils.launchSearchBusList(mContext);
                 break;
             case R.id.real_home_chat:
                 LaunchUtils.launchChat(mContext);

@@ -172,18 +172,15 @@ public class LaunchUtils {
         mContext.startActivity(intent);
     }
 
-    public static void launchScheduleDetail(Context mContext,int schedule){
+    public static void launchScheduleDetail(Context mContext,int scheduleId){
         Intent intent=new Intent(mContext,ScheduleDetailActivity.class);
-        intent.putExtra("schedule_id",schedule);
+        intent.putExtra("schedule_id",scheduleId);
         mContext.startActivity(intent);
     }
 
-    /**
-     * The id goes under active_line_id whatever the parameter is called.
-     */
-    public static void launchActiveLineDetail(Context mContext,int schudleId){
+    public static void launchActiveLineDetail(Context mContext,int activeLineId){
         Intent intent=new Intent(mContext,ActiveLineDetailActivity.class);
-        intent.putExtra("active_line_id",schudleId);
+        intent.putExtra("active_line_id",activeLineId);
         mContext.startActivity(intent);
     }
 
@@ -247,16 +244,16 @@ public class LaunchUtils {
         mContext.startActivity(intent);
     }
 
-    public static void launchWalkRoute(Context mContext, LatLonPoint startatLng, LatLonPoint endatLng) {
+    public static void launchWalkRoute(Context mContext, LatLonPoint startLatLng, LatLonPoint endLatLng) {
         Intent intent = new Intent(mContext, MapWalkRouteActivity.class);
-        intent.putExtra("latlng_start", startatLng);
-        intent.putExtra("latlng_end", endatLng);
+        intent.putExtra("latlng_start", startLatLng);
+        intent.putExtra("latlng_end", endLatLng);
         mContext.startActivity(intent);
     }
 
-    public static void launchRealBusInfo(Context context,int LineId,String stationName,int udType){
+    public static void launchRealBusInfo(Context context,int lineId,String stationName,int udType){
         Intent intent=new Intent(context, RealBusInfoActivity.class);
-        intent.putExtra("line_id",LineId);
+        intent.putExtra("line_id",lineId);
         intent.putExtra("ud_type",udType);
         intent.putExtra("station_name",stationName);
         context.startActivity(intent);

@@ -139,8 +139,8 @@ public class MapLineActivity extends HeadActivity implements RouteSearch.OnRoute
                         public void onClick(View v) {
                             // A walking route needs the current location. Until GDLocationUtil has
                             // one, only a toast is shown.
-                            if (GDLocationUtil.getmCurrentRegionInfo() != null) {
-                                LaunchUtils.launchWalkRoute(mContext, new LatLonPoint(GDLocationUtil.getmCurrentRegionInfo().latitude, GDLocationUtil.getmCurrentRegionInfo().longitude),
+                            if (GDLocationUtil.getCurrentRegionInfo() != null) {
+                                LaunchUtils.launchWalkRoute(mContext, new LatLonPoint(GDLocationUtil.getCurrentRegionInfo().latitude, GDLocationUtil.getCurrentRegionInfo().longitude),
                                         new LatLonPoint(marker.getPosition().latitude, marker.getPosition().longitude));
                             } else {
                                 ToastUtils.showToast(mContext, "定位中。。。");

@@ -46,7 +46,7 @@ public class CityNotifyTest extends ServerTest {
             MainActivity main = AppRunner.startMain();
             // nothing saved yet: the default region
             assertEquals("巢湖", ((TextView) main.findViewById(R.id.real_home_city)).getText().toString());
-            assertNull(GDLocationUtil.getmCurrentRegionInfo());
+            assertNull(GDLocationUtil.getCurrentRegionInfo());
         } finally {
             System.clearProperty("amap.location");
         }

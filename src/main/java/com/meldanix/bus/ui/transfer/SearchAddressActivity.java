@@ -78,7 +78,7 @@ public class SearchAddressActivity extends BaseActivity implements Inputtips.Inp
         geocoderSearch.setOnGeocodeSearchListener(this);
         // Null when there is no location fix. No reverse geocode is sent then, and "current
         // location" only shows a toast.
-        mRegionInfo = GDLocationUtil.getmCurrentRegionInfo();
+        mRegionInfo = GDLocationUtil.getCurrentRegionInfo();
         if (mRegionInfo != null) {
             // Searches within a 200 m radius of the fix, in AMap coordinates.
             RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(mRegionInfo.latitude, mRegionInfo.longitude), 200, GeocodeSearch.AMAP);

@@ -59,7 +59,7 @@ public class GDLocationUtil {
 
     public static RegionInfo mCurrentRegionInfo;
 
-    public static RegionInfo getmCurrentRegionInfo() {
+    public static RegionInfo getCurrentRegionInfo() {
         return mCurrentRegionInfo;
     }
 

@@ -80,7 +80,7 @@ public class CitySelectorActivity extends HeadActivity {
                 regionInfo.sortLetters = pinyin;
             }
         }
-        RegionInfo currentRegion = GDLocationUtil.getmCurrentRegionInfo();
+        RegionInfo currentRegion = GDLocationUtil.getCurrentRegionInfo();
         // Copies the id of the matching open city onto the located region. Without a match, it
         // keeps whatever id it already had.
         for (RegionInfo regionInfo : citysList) {

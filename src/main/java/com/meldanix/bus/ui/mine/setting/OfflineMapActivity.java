@@ -78,7 +78,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
         }
         // The current region goes first with "#" so the adapter heads it with 当前城市. Its state is
         // recomputed from the downloaded list.
-        RegionInfo cur= GDLocationUtil.getmCurrentRegionInfo();
+        RegionInfo cur= GDLocationUtil.getCurrentRegionInfo();
         if(cur!=null) {
             cur.state=0;
             for (OfflineMapCity city : offlineMapCities) {

@@ -222,8 +222,8 @@ public class SubmitChatActivity extends HeadActivity {
     public void requestData() {
         // Sites are requested only when a current region is known. Otherwise siteId stays 0 on
         // submit.
-        if (GDLocationUtil.getmCurrentRegionInfo() != null) {
-            siteCall = Api.getInstance().service.getSites(GDLocationUtil.getmCurrentRegionInfo().latitude, GDLocationUtil.getmCurrentRegionInfo().longitude);
+        if (GDLocationUtil.getCurrentRegionInfo() != null) {
+            siteCall = Api.getInstance().service.getSites(GDLocationUtil.getCurrentRegionInfo().latitude, GDLocationUtil.getCurrentRegionInfo().longitude);
             putCall(siteCall);
             siteCall.enqueue(new Callback<BaseModel<List<SiteInfo>>>() {
                 @Override

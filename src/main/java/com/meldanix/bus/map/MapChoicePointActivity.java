@@ -99,7 +99,7 @@ public class MapChoicePointActivity extends HeadActivity implements AMap.OnCamer
             }
 
             @Override
-            public void onSeachFailed() {
+            public void onSearchFailed() {
                 // A failed search hides the row but keeps the previous searchPoi.
                 poiLayout.setVisibility(View.GONE);
             }

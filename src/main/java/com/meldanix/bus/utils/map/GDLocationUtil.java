@@ -251,7 +251,7 @@ public class GDLocationUtil {
                 if (i == 1000 && poiResult.getPois() != null && poiResult.getPois().size() > 0) {
                     listener.onSearch(poiResult.getPois());
                 } else {
-                    listener.onSeachFailed();
+                    listener.onSearchFailed();
                     LogUtils.d("PoiSearch", "onPoiSearched: 无搜索结果：" + i);
                 }
             }

@@ -5,10 +5,10 @@ import com.amap.api.services.core.PoiItem;
 import java.util.ArrayList;
 
 /**
- * onSearch receives only non-empty results. Errors and empty results both go to onSeachFailed.
+ * onSearch receives only non-empty results. Errors and empty results both go to onSearchFailed.
  */
 public interface OnSearchListener {
     void onSearch(ArrayList<PoiItem> poiItems);
 
-    void onSeachFailed();
+    void onSearchFailed();
 }

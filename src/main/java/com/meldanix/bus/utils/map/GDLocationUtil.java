@@ -32,7 +32,7 @@ import org.simple.eventbus.EventBus;
  * location request or search, because both rely on the client and context it stores.
  */
 public class GDLocationUtil {
-    private static AMapLocationClient mlocationClient;
+    private static AMapLocationClient mLocationClient;
     public static AMapLocationClientOption mLocationOption = null;
     private static Context mContext = null;
     private static JoinPoint.StaticPart getCurrentLocationJoinPoint = null;
@@ -65,7 +65,7 @@ public class GDLocationUtil {
 
     public static void init(Context context) {
         mContext = context;
-        mlocationClient = new AMapLocationClient(context);
+        mLocationClient = new AMapLocationClient(context);
 //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
 //设置定位模式为Hight_Accuracy高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
@@ -73,11 +73,11 @@ public class GDLocationUtil {
         // 60000 ms means a fix every 60 s, which only matters when location is not stopped after
         // the first result.
         mLocationOption.setInterval(60000);
-        mlocationClient.setLocationOption(mLocationOption);
+        mLocationClient.setLocationOption(mLocationOption);
     }
 
     private static void startLocation() {
-        mlocationClient.startLocation();
+        mLocationClient.startLocation();
     }
 
     public static void getCurrentLocation(MyLocationListener listener) {
@@ -91,12 +91,12 @@ public class GDLocationUtil {
     @Permission("android.permission.ACCESS_COARSE_LOCATION")
     public static void getCurrentLocation(boolean isOnce, MyLocationListener listener) {
         try {
-            // The arguments here and in objArr must stay in the order isOnce, listener, join
+            // The arguments here and in closureState must stay in the order isOnce, listener, join
             // point. The closure reads them back by index.
             JoinPoint joinPoint = Factory.makeJP(getCurrentLocationJoinPoint, null, null, (Object) Conversions.booleanObject(isOnce), listener);
-            SysPermissionAspect aspectOf = SysPermissionAspect.aspectOf();
-            Object[] objArr = new Object[]{Conversions.booleanObject(isOnce), listener, joinPoint};
-            ProceedingJoinPoint linkClosureAndJoinPoint = new GetCurrentLocationClosure(objArr).linkClosureAndJoinPoint(65536);
+            SysPermissionAspect aspect = SysPermissionAspect.aspectOf();
+            Object[] closureState = new Object[]{Conversions.booleanObject(isOnce), listener, joinPoint};
+            ProceedingJoinPoint proceedingJoinPoint = new GetCurrentLocationClosure(closureState).linkClosureAndJoinPoint(65536);
             // The annotation is looked up by reflection once and cached. Changing the parameter
             // types breaks getDeclaredMethod, and the error is rethrown.
             Annotation annotation = permissionAnnotation;
@@ -104,10 +104,10 @@ public class GDLocationUtil {
                 annotation = GDLocationUtil.class.getDeclaredMethod("getCurrentLocation", new Class[]{Boolean.TYPE, MyLocationListener.class}).getAnnotation(Permission.class);
                 permissionAnnotation = annotation;
             }
-            aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (Permission) annotation);
-        } catch (Throwable th) {
+            aspect.aroundJoinPoint(proceedingJoinPoint, (Permission) annotation);
+        } catch (Throwable throwable) {
             // Rethrows the original throwable unchanged, even a checked one, without wrapping it.
-            throw rethrow(th);
+            throw rethrow(throwable);
         }
     }
 
@@ -116,9 +116,9 @@ public class GDLocationUtil {
      * replaces the listener set by the previous one on the shared client.
      */
     static final void getCurrentLocationBody(boolean isOnce, final MyLocationListener listener, JoinPoint joinPoint) {
-        if (mlocationClient != null) {
+        if (mLocationClient != null) {
 //设置定位监听
-            mlocationClient.setLocationListener(new AMapLocationListener() {
+            mLocationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
                     if (aMapLocation != null) {
@@ -203,15 +203,15 @@ public class GDLocationUtil {
     }
 
     public static void destroy() {
-        if (mlocationClient != null) {
-            mlocationClient.stopLocation();
-            mlocationClient.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
     }
 
     public static void stopLocation() {
-        if (mlocationClient != null) {
-            mlocationClient.stopLocation();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
         }
     }
 

@@ -11,10 +11,10 @@ public class GetCurrentLocationClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] objArr) {
-        Object[] objArr2 = this.state;
+        Object[] state = this.state;
         // Ignores objArr and uses the state captured at construction, in the order boolean,
         // listener, join point.
-        GDLocationUtil.getCurrentLocationBody(Conversions.booleanValue(objArr2[0]), (GDLocationUtil.MyLocationListener) objArr2[1], (JoinPoint) objArr2[2]);
+        GDLocationUtil.getCurrentLocationBody(Conversions.booleanValue(state[0]), (GDLocationUtil.MyLocationListener) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

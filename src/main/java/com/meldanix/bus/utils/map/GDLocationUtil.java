@@ -93,7 +93,7 @@ public class GDLocationUtil {
         try {
             // The arguments here and in closureState must stay in the order isOnce, listener, join
             // point. The closure reads them back by index.
-            JoinPoint joinPoint = Factory.makeJP(getCurrentLocationJoinPoint, null, null, (Object) Conversions.booleanObject(isOnce), listener);
+            JoinPoint joinPoint = Factory.makeJP(getCurrentLocationJoinPoint, null, null, Conversions.booleanObject(isOnce), listener);
             SysPermissionAspect aspect = SysPermissionAspect.aspectOf();
             Object[] closureState = new Object[]{Conversions.booleanObject(isOnce), listener, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new GetCurrentLocationClosure(closureState).linkClosureAndJoinPoint(65536);

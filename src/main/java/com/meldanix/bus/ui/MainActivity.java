@@ -20,6 +20,7 @@ import com.meldanix.bus.ui.homepage.TransferFragment;
 import com.meldanix.bus.utils.CrashUtils;
 import com.meldanix.bus.utils.FilePathUtils;
 import com.meldanix.bus.utils.map.GDLocationUtil;
+import com.cr.framework.permission.PermissionConstains;
 import com.cr.framework.permission.PermissionUtils;
 import com.cr.framework.permission.PermissionsDispatcher;
 import com.cr.framework.widget.CatchableViewPager;
@@ -82,18 +83,18 @@ public class MainActivity extends BaseActivity {
         mainViewpager.setCurrentItem(0);
         alphaIndicator.setViewPager(mainViewpager);
         mainViewpager.setOffscreenPageLimit(2);
-        PermissionsDispatcher.checkPermissions(this, 104, this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PermissionsDispatcher.checkPermissions(this, 103, this, Manifest.permission.READ_PHONE_STATE);
+        PermissionsDispatcher.checkPermissions(this, PermissionConstains.PERMISSION_RESULT_CODE_WRITE_STORAGE, this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionsDispatcher.checkPermissions(this, PermissionConstains.PERMISSION_RESULT_CODE_PHONE, this, Manifest.permission.READ_PHONE_STATE);
     }
 
     @Override
     public void onPermissionsDenied(Activity act, int requestCode, int[] grantResults, String... permissions) {
         super.onPermissionsDenied(act, requestCode, grantResults, permissions);
         switch (requestCode) {
-            case 104:
+            case PermissionConstains.PERMISSION_RESULT_CODE_WRITE_STORAGE:
                 ActivityStackManager.getInstance().AppExit(mContext);
                 break;
-            case 105:
+            case PermissionConstains.PERMISSION_RESULT_CODE_LOCATION:
                 PermissionUtils.startAppSettings(mContext);
                 break;
         }
@@ -103,7 +104,7 @@ public class MainActivity extends BaseActivity {
     public void onPermissionsGranted(Activity act, int requestCode, int[] grantResults, String... permissions) {
         super.onPermissionsGranted(act, requestCode, grantResults, permissions);
         switch (requestCode) {
-            case 104:
+            case PermissionConstains.PERMISSION_RESULT_CODE_WRITE_STORAGE:
                 CrashUtils.init(FilePathUtils.getCrashPath());
                 break;
             default:

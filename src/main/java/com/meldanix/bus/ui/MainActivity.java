@@ -131,10 +131,10 @@ public class MainActivity extends BaseActivity {
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back moves the app to the background by showing the home screen
-            Intent i = new Intent(Intent.ACTION_MAIN);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.addCategory(Intent.CATEGORY_HOME);
-            startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            startActivity(intent);
         } else {
             result = super.onKeyDown(keyCode, event);
         }

@@ -62,7 +62,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/SubmitFeedBack")
-    Call<BaseModel<String>> SubmitFeedBack(@Field("content") String content);
+    Call<BaseModel<String>> submitFeedBack(@Field("content") String content);
 
     @GET("api/getActiveLine")
     Call<BaseModel<List<ActiveLineListItem>>> getActiveLine();

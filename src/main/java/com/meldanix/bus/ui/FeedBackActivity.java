@@ -46,8 +46,8 @@ public class FeedBackActivity extends HeadActivity {
             ToastUtils.showToast(mContext, "请输入反馈内容！");
             return;
         }
-        String c = content.getText().toString();
-        call = Api.getInstance().service.SubmitFeedBack(c);
+        String feedback = content.getText().toString();
+        call = Api.getInstance().service.submitFeedBack(feedback);
         putCall(call);
         call.enqueue(new Callback<BaseModel<String>>() {
             @Override

@@ -40,7 +40,7 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 
 /**
- * The backend's calls: path api/&lt;method name&gt;, reads as GET, changes as form POST, uploads as multipart.
+ * The backend's calls: path api/ plus the backend's name for the call, reads as GET, changes as form POST, uploads as multipart.
  */
 public interface ApiService {
 
@@ -78,7 +78,7 @@ public interface ApiService {
     Call<BaseModel<List<ScheduleListItem>>> getScheduleList(@Query("category") int category);
 
     @GET("api/getScheduleDetailByid")
-    Call<BaseModel<ScheduleDetail>> getScheduleDetailByid(@Query("scheduleId") int scheduleId);
+    Call<BaseModel<ScheduleDetail>> getScheduleDetailById(@Query("scheduleId") int scheduleId);
 
     @FormUrlEncoded
     @POST("api/signUp")
@@ -105,7 +105,7 @@ public interface ApiService {
     Call<BaseModel<RealBusInfo>> getRealInfo(@Query("lineId") int lineId, @Query("udType") int udType);
 
     @GET("api/getOterLine")
-    Call<BaseModel<List<LineBean>>> getOterLine(@Query("lineId") int lineId, @Query("stationPointId") int stationPointId, @Query("udType") int udType);
+    Call<BaseModel<List<LineBean>>> getOtherLine(@Query("lineId") int lineId, @Query("stationPointId") int stationPointId, @Query("udType") int udType);
 
     @FormUrlEncoded
     @POST("api/collection")
@@ -116,7 +116,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/SubmitRemindDown")
-    Call<BaseModel<String>> SubmitRemindDown(@Field("deviceId") String deviceId, @Field("siteId") int siteId, @Field("udType") int udType);
+    Call<BaseModel<String>> submitRemindDown(@Field("deviceId") String deviceId, @Field("siteId") int siteId, @Field("udType") int udType);
 
     @GET("api/searchByLineNumber")
     Call<BaseModel<RealBusInfo>> searchByLineNumber(@Query("lineNumber") String lineNumber, @Query("udType") int udType);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One schedule (班线) with its stations, as getScheduleDetailByid returns it. The JSON keys are the
+ * One schedule (班线) with its stations, as getScheduleDetailById returns it. The JSON keys are the
  * field names.
  */
 public class ScheduleDetail implements Serializable {

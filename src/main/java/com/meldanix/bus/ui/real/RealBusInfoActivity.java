@@ -312,7 +312,7 @@ public class RealBusInfoActivity extends HeadActivity {
      * site's stationPointId.
      */
     public void requestOtherLine() {
-        Call<BaseModel<List<LineBean>>> call = Api.getInstance().service.getOterLine(lineId, mBusInfo.sites.get(mStationAdapter.getSelectIndex()).stationPointId, udType);
+        Call<BaseModel<List<LineBean>>> call = Api.getInstance().service.getOtherLine(lineId, mBusInfo.sites.get(mStationAdapter.getSelectIndex()).stationPointId, udType);
         putCall(call);
         call.enqueue(new retrofit2.Callback<BaseModel<List<LineBean>>>() {
             @Override
@@ -487,7 +487,7 @@ public class RealBusInfoActivity extends HeadActivity {
     private void remindUp(final String deviceId, final int siteId) {
         // Every callback path below dismisses this progress dialog.
         showProgressDialog("提交中。。。");
-        Call<BaseModel<String>> call = Api.getInstance().service.SubmitRemindDown(deviceId, siteId, udType);
+        Call<BaseModel<String>> call = Api.getInstance().service.submitRemindDown(deviceId, siteId, udType);
         putCall(call);
         call.enqueue(new retrofit2.Callback<BaseModel<String>>() {
             @Override

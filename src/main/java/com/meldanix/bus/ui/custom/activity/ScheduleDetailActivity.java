@@ -85,7 +85,7 @@ public class ScheduleDetailActivity extends HeadActivity {
     public void requestData() {
         if (mScheduleId != 0) {
             showProgressView();
-            Call<BaseModel<ScheduleDetail>> call = Api.getInstance().service.getScheduleDetailByid(mScheduleId);
+            Call<BaseModel<ScheduleDetail>> call = Api.getInstance().service.getScheduleDetailById(mScheduleId);
             putCall(call);
             call.enqueue(new retrofit2.Callback<BaseModel<ScheduleDetail>>() {
                 @Override

@@ -51,7 +51,7 @@ public class CitySelectorActivity extends HeadActivity {
                 // Only response code "00" fills the list. A failed request leaves the screen empty
                 // without any message.
                 if (response.isSuccessful() && response.body() != null && response.body().responseCode.equals("00")) {
-                    citysList = response.body().responseData;
+                    cityList = response.body().responseData;
                     setLvCity();
                 }
             }
@@ -64,7 +64,7 @@ public class CitySelectorActivity extends HeadActivity {
         putCall(call);
     }
 
-    private List<RegionInfo> citysList;
+    private List<RegionInfo> cityList;
 
     ListView lvCity;
     SectionBar sbCity;
@@ -74,7 +74,7 @@ public class CitySelectorActivity extends HeadActivity {
      * letter.
      */
     private void setLvCity() {
-        for (RegionInfo regionInfo : citysList) {
+        for (RegionInfo regionInfo : cityList) {
             if (!TextUtils.isEmpty(regionInfo.areaName)) {
                 String pinyin = Pinyin.toPinyin(regionInfo.areaName.charAt(0));
                 regionInfo.sortLetters = pinyin;
@@ -83,7 +83,7 @@ public class CitySelectorActivity extends HeadActivity {
         RegionInfo currentRegion = GDLocationUtil.getCurrentRegionInfo();
         // Copies the id of the matching open city onto the located region. Without a match, it
         // keeps whatever id it already had.
-        for (RegionInfo regionInfo : citysList) {
+        for (RegionInfo regionInfo : cityList) {
             if (currentRegion != null && currentRegion.areaName.equals(regionInfo.areaName)) {
                 currentRegion.areaId = regionInfo.areaId;
             }
@@ -92,17 +92,17 @@ public class CitySelectorActivity extends HeadActivity {
         // section at position 0.
         if (currentRegion != null) {
             currentRegion.sortLetters = "#";
-            citysList.add(0, currentRegion);
+            cityList.add(0, currentRegion);
         }
 
-        mAdapter = new CitySelectorAdapter(this, citysList);
+        mAdapter = new CitySelectorAdapter(this, cityList);
         lvCity.setAdapter(mAdapter);
         sbCity.setListView(lvCity);
         lvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position counts the prepended located region as well.
-                RegionInfo info = citysList.get(position);
+                RegionInfo info = cityList.get(position);
                 // Picking the city that is already saved just closes the screen and sets no
                 // result.
                 if(info.areaName.equals(GDLocationUtil.getRegionInfo().areaName)){

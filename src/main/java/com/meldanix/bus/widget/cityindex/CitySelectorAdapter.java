@@ -21,23 +21,23 @@ import java.util.List;
  * and the rows keep the same positions.
  */
 public class CitySelectorAdapter extends BaseAdapter implements Indexer {
-    private List<RegionInfo> mCitys;
-    private final LayoutInflater mInflate;
+    private List<RegionInfo> mCities;
+    private final LayoutInflater mInflater;
     private HashMap<String, Integer> indexMap = new HashMap<>(); // 用来索引
 
     public CitySelectorAdapter(Context context, List<RegionInfo> cityList) {
-        this.mCitys = cityList;
-        mInflate = LayoutInflater.from(context);
+        this.mCities = cityList;
+        mInflater = LayoutInflater.from(context);
         // A stable sort by first letter: "#" sorts before A-Z, and the order within a letter is
         // the server's.
-        Collections.sort(mCitys, new Comparator<RegionInfo>() {
+        Collections.sort(mCities, new Comparator<RegionInfo>() {
             @Override
             public int compare(RegionInfo a, RegionInfo b) {
                 return firstLetter(a) - firstLetter(b);
             }
         });
-        for (int i = 0; i < mCitys.size(); i++) {
-            String name = String.valueOf(firstLetter(mCitys.get(i)));
+        for (int i = 0; i < mCities.size(); i++) {
+            String name = String.valueOf(firstLetter(mCities.get(i)));
             if (!indexMap.containsKey(name)) {
                 indexMap.put(name, i);
             }
@@ -50,12 +50,12 @@ public class CitySelectorAdapter extends BaseAdapter implements Indexer {
 
     @Override
     public int getCount() {
-        return mCitys.size();
+        return mCities.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mCitys.get(position);
+        return mCities.get(position);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CitySelectorAdapter extends BaseAdapter implements Indexer {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = mInflate.inflate(R.layout.city_selector_item, parent, false);
+            convertView = mInflater.inflate(R.layout.city_selector_item, parent, false);
             holder = new ViewHolder();
             holder.tvName = (TextView) convertView.findViewById(R.id.city_item_name);
             holder.tvSection = (TextView) convertView.findViewById(R.id.city_item_section);
@@ -75,11 +75,11 @@ public class CitySelectorAdapter extends BaseAdapter implements Indexer {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        RegionInfo city = mCitys.get(position);
+        RegionInfo city = mCities.get(position);
         holder.tvName.setText(city.areaName);
         // A section header heads the first row of each letter.
         char curFirstChar = firstLetter(city);
-        if (position == 0 || curFirstChar != firstLetter(mCitys.get(position - 1))) {
+        if (position == 0 || curFirstChar != firstLetter(mCities.get(position - 1))) {
             holder.tvSection.setVisibility(View.VISIBLE);
             holder.tvSection.setText(curFirstChar == '#' ? "当前城市" : String.valueOf(curFirstChar));
         } else {

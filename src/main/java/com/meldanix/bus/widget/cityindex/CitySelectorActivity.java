@@ -76,8 +76,7 @@ public class CitySelectorActivity extends HeadActivity {
     private void setLvCity() {
         for (RegionInfo regionInfo : cityList) {
             if (!TextUtils.isEmpty(regionInfo.areaName)) {
-                String pinyin = Pinyin.toPinyin(regionInfo.areaName.charAt(0));
-                regionInfo.sortLetters = pinyin;
+                regionInfo.sortLetters = Pinyin.toPinyin(regionInfo.areaName.charAt(0));
             }
         }
         RegionInfo currentRegion = GDLocationUtil.getCurrentRegionInfo();

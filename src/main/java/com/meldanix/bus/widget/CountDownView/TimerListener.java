@@ -4,7 +4,7 @@ package com.meldanix.bus.widget.CountDownView;
  * Receives ticks from a CountDownView and the end of its countdown.
  */
 public interface TimerListener {
-    void onUpdate(CountDownView mCountDownView, long time);
+    void onUpdate(CountDownView view, long timeLeftInMilliseconds);
 
     void timerElapsed();
 }

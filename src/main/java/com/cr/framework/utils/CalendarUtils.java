@@ -41,7 +41,7 @@ public class CalendarUtils {
     }
 
     /**获取年月日时分秒的时间格式*/
-    public String calendarDateToStringFormatyyyyMMddHHMMSS(long time){
+    public String calendarDateToStringFormatyyyyMMddHHmmss(long time){
         // A new formatter on each call, so this method does not touch the shared ones. The long is
         // taken as epoch milliseconds.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -57,7 +57,7 @@ public class CalendarUtils {
     }
 
     /**获取年月日时分的时间格式*/
-    public String calendarDateToStringFormatyyyyMMddHHMM(long time){
+    public String calendarDateToStringFormatyyyyMMddHHmm(long time){
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return dateFormat.format(time);
     }

@@ -67,9 +67,9 @@ public class CalendarUtils {
      */
     public String get2Date(Calendar calendar){
         // 通过Calendar类取得一个Date对象
-        Date dd = calendar.getTime();
+        Date date = calendar.getTime();
         // Month and day only, with Chinese unit characters; there is no year.
-        return dateFormat.format(dd);
+        return dateFormat.format(date);
     }
 
     /**
@@ -77,8 +77,8 @@ public class CalendarUtils {
      */
     public String get2Time(Calendar calendar){
         // 通过Calendar类取得一个Date对象
-        Date dd = calendar.getTime();
-        return timeFormat.format(dd);
+        Date date = calendar.getTime();
+        return timeFormat.format(date);
 
     }
 }

@@ -21,12 +21,12 @@ public class RegionInfo implements Serializable ,Comparable{
 
     @Override
     public int compareTo(Object another) {
-        int compar = -1;
+        int result = -1;
         if (another != null && another instanceof RegionInfo)
 
-            compar = sortLetters.compareTo(((RegionInfo) another).sortLetters);
+            result = sortLetters.compareTo(((RegionInfo) another).sortLetters);
 
-        return compar;
+        return result;
 
     }
 }

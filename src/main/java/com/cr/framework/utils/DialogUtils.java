@@ -24,20 +24,20 @@ public abstract class DialogUtils {
 	/**
 	 * Shows the default Yes/Cancel buttons with the message looked up from a string resource.
 	 */
-	public static synchronized void showInfo(Context context, int messageId, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler navigateHandler) {
-		showInfo(context, context.getString(messageId), positiveHandler, navigateHandler);
+	public static synchronized void showInfo(Context context, int messageId, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler negativeHandler) {
+		showInfo(context, context.getString(messageId), positiveHandler, negativeHandler);
 	}
 
-	public static synchronized DefineDialog showInfo(Context context, String title,String messageLeft,String messageRight, String message, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler navigateHandler) {
+	public static synchronized DefineDialog showInfo(Context context, String title,String messageLeft,String messageRight, String message, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler negativeHandler) {
 		// Cancelable by default.
-		return showInfo(context,title,messageLeft,messageRight, message, positiveHandler, navigateHandler,true);
+		return showInfo(context,title,messageLeft,messageRight, message, positiveHandler, negativeHandler,true);
 	}
 
-	public static synchronized DefineDialog showInfo(Context context, String title,String messageLeft,String messageRight, String message, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler navigateHandler ,boolean isCancel) {
+	public static synchronized DefineDialog showInfo(Context context, String title,String messageLeft,String messageRight, String message, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler negativeHandler ,boolean isCancel) {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_text, null);
 		TextView textView = (TextView) v.findViewById(R.id.extra_text);
 		textView.setText(message);
-		DefineDialog dialog = alertDialog(context,title,messageLeft, positiveHandler, messageRight, navigateHandler,v);
+		DefineDialog dialog = alertDialog(context,title,messageLeft, positiveHandler, messageRight, negativeHandler,v);
 		// When isCancel is false, the back key and touches outside the dialog do not close it.
 		// Only the buttons do.
 		dialog.setCancelable(isCancel);
@@ -45,7 +45,7 @@ public abstract class DialogUtils {
 		return dialog;
 	}
 
-	public static synchronized DefineDialog showInfo(Context context, int imgId,String messageLeft,String messageRight, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler navigateHandler) {
+	public static synchronized DefineDialog showInfo(Context context, int imgId,String messageLeft,String messageRight, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler negativeHandler) {
 		ImageView view = new ImageView(context);
 		view.setImageResource(imgId);
 		// The layout size is in raw pixels, so the image's physical size changes with screen
@@ -53,17 +53,17 @@ public abstract class DialogUtils {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(340, 260);
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		view.setLayoutParams(layoutParams);
-		DefineDialog dialog = alertDialogWithoutTitle(context,messageLeft, positiveHandler, messageRight, navigateHandler,view);
+		DefineDialog dialog = alertDialogWithoutTitle(context,messageLeft, positiveHandler, messageRight, negativeHandler,view);
 		dialog.setCancelable(true);
 		dialog.show();
 		return dialog;
 	}
 
-	public static synchronized DefineDialog showInfo(Context context, String title,String messageLeft,String messageRight, String message, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler navigateHandler, Boolean isExit) {
+	public static synchronized DefineDialog showInfo(Context context, String title,String messageLeft,String messageRight, String message, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler negativeHandler, Boolean isExit) {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_text, null);
 		TextView textView = (TextView) v.findViewById(R.id.extra_text);
 		textView.setText(message);
-		DefineDialog dialog = alertDialog(context,title,messageLeft, positiveHandler, messageRight, navigateHandler,v);
+		DefineDialog dialog = alertDialog(context,title,messageLeft, positiveHandler, messageRight, negativeHandler,v);
 		// When isExit is true, the back key dismisses the dialog and consumes the event. No button
 		// handler runs.
 		if(isExit){
@@ -84,14 +84,14 @@ public abstract class DialogUtils {
 		return dialog;
 	}
 	
-	public static synchronized void showInfo(Context context, String message, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler navigateHandler) {
+	public static synchronized void showInfo(Context context, String message, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler negativeHandler) {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_text, null);
 		TextView textView = (TextView) v.findViewById(R.id.extra_text);
 		textView.setText(message);
 		// The button texts come from string resources: the left button is Yes and the right is
 		// Cancel.
 		DefineDialog dialog = alertDialog(context,context.getString(R.string.dialog_YES),
-				positiveHandler, context.getString(R.string.dialog_CANCEL), navigateHandler,v);
+				positiveHandler, context.getString(R.string.dialog_CANCEL), negativeHandler,v);
 		dialog.show();
 	}
 	
@@ -143,16 +143,16 @@ public abstract class DialogUtils {
         dialog.show();
     }
 	
-	public static synchronized DefineDialog showInfoWithCheckBox(Context context,String alert, String checkBoxText, String messageLeft,String messageRight,final MessageBoxHandler positiveHandler, final MessageBoxHandler navigateHandler) {
+	public static synchronized DefineDialog showInfoWithCheckBox(Context context,String alert, String checkBoxText, String messageLeft,String messageRight,final MessageBoxHandler positiveHandler, final MessageBoxHandler negativeHandler) {
 		// An empty title hides the title view.
-		return showInfoWithCheckBox(context,"",alert,checkBoxText,messageLeft,messageRight,positiveHandler,navigateHandler,true);
+		return showInfoWithCheckBox(context,"",alert,checkBoxText,messageLeft,messageRight,positiveHandler,negativeHandler,true);
 	}
 
-	public static synchronized DefineDialog showInfoWithCheckBox(Context context,String title,String alert, String checkBoxText, String messageLeft,String messageRight,final MessageBoxHandler positiveHandler, final MessageBoxHandler navigateHandler) {
-		return showInfoWithCheckBox(context,title,alert,checkBoxText,messageLeft,messageRight,positiveHandler,navigateHandler,true);
+	public static synchronized DefineDialog showInfoWithCheckBox(Context context,String title,String alert, String checkBoxText, String messageLeft,String messageRight,final MessageBoxHandler positiveHandler, final MessageBoxHandler negativeHandler) {
+		return showInfoWithCheckBox(context,title,alert,checkBoxText,messageLeft,messageRight,positiveHandler,negativeHandler,true);
 	}
 
-	public static synchronized DefineDialog showInfoWithCheckBox(Context context,String title,String alert, String checkBoxText, String messageLeft,String messageRight,final MessageBoxHandler positiveHandler, final MessageBoxHandler navigateHandler,boolean isCancel) {
+	public static synchronized DefineDialog showInfoWithCheckBox(Context context,String title,String alert, String checkBoxText, String messageLeft,String messageRight,final MessageBoxHandler positiveHandler, final MessageBoxHandler negativeHandler,boolean isCancel) {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_checkbox, null);
 		v.findViewById(R.id.extra_cb_layout).setVisibility(View.VISIBLE);
 		TextView alertText = (TextView) v.findViewById(R.id.extra_text);
@@ -170,7 +170,7 @@ public abstract class DialogUtils {
 			}
 		});
 
-		final DefineDialog dialog = alertDialog(context,title,messageLeft, positiveHandler, messageRight, navigateHandler,v);
+		final DefineDialog dialog = alertDialog(context,title,messageLeft, positiveHandler, messageRight, negativeHandler,v);
 		dialog.setCancelable(isCancel);
 		// This replaces the listener that setLeftButton installed, so these handlers get
 		// commandHandler(boolean) with the checkbox state and never the no-argument form. It is
@@ -190,8 +190,8 @@ public abstract class DialogUtils {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				if (navigateHandler != null) {
-					navigateHandler.commandHandler(checkBox.isChecked());
+				if (negativeHandler != null) {
+					negativeHandler.commandHandler(checkBox.isChecked());
 				}
 			}
 		});
@@ -204,11 +204,11 @@ public abstract class DialogUtils {
 	private static synchronized DefineDialog alertDialog(Context context,
 			String messageLeft,
 			final DialogUtils.MessageBoxHandler positiveHandler, String messageRight,
-			final DialogUtils.MessageBoxHandler navigateHandler,View view) {
+			final DialogUtils.MessageBoxHandler negativeHandler,View view) {
 		// No title handling here; the title view keeps whatever the dialog layout gives it.
 		DefineDialog dialog = new DefineDialog(context);
 		dialog.setLeftButton(messageLeft, positiveHandler);
-		dialog.setRightButton(messageRight, navigateHandler);
+		dialog.setRightButton(messageRight, negativeHandler);
 		dialog.addExtraView(view);
 		return dialog;
 	}
@@ -217,7 +217,7 @@ public abstract class DialogUtils {
 			String title,
 			String messageLeft,
 			final DialogUtils.MessageBoxHandler positiveHandler, String messageRight,
-			final DialogUtils.MessageBoxHandler navigateHandler,View view) {
+			final DialogUtils.MessageBoxHandler negativeHandler,View view) {
 		DefineDialog dialog = new DefineDialog(context);
 		// A null or empty title removes the title view, so it takes no space.
 		if(title!=null && !"".equals(title)){
@@ -226,7 +226,7 @@ public abstract class DialogUtils {
 			((TextView)dialog.findViewById(R.id.title)).setVisibility(View.GONE);
 		}
 		dialog.setLeftButton(messageLeft, positiveHandler);
-		dialog.setRightButton(messageRight, navigateHandler);
+		dialog.setRightButton(messageRight, negativeHandler);
 		dialog.addExtraView(view);
 		return dialog;
 	}
@@ -234,12 +234,12 @@ public abstract class DialogUtils {
 	private static synchronized DefineDialog alertDialogWithoutTitle(Context context,
 														 String messageLeft,
 														 final DialogUtils.MessageBoxHandler positiveHandler, String messageRight,
-														 final DialogUtils.MessageBoxHandler navigateHandler,View view) {
+														 final DialogUtils.MessageBoxHandler negativeHandler,View view) {
 		DefineDialog dialog = new DefineDialog(context);
 		// The title is always removed, even when the layout has text in it.
 		dialog.findViewById(R.id.title).setVisibility(View.GONE);
 		dialog.setLeftButton(messageLeft, positiveHandler);
-		dialog.setRightButton(messageRight, navigateHandler);
+		dialog.setRightButton(messageRight, negativeHandler);
 		dialog.addExtraView(view);
 		return dialog;
 	}
@@ -287,7 +287,7 @@ public abstract class DialogUtils {
 			}
 		}
 
-		private void setRightButton(String message, final DialogUtils.MessageBoxHandler navigateHandler) {
+		private void setRightButton(String message, final DialogUtils.MessageBoxHandler negativeHandler) {
 			if (message == null) {
 				rightButton.setVisibility(View.GONE);
 			} else {
@@ -296,8 +296,8 @@ public abstract class DialogUtils {
 				rightButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						DefineDialog.this.dismiss();
-						if (navigateHandler != null)
-							navigateHandler.commandHandler();
+						if (negativeHandler != null)
+							negativeHandler.commandHandler();
 					}
 				});
 			}

@@ -68,27 +68,27 @@ public class HeadHelper {
         });
     }
 
-    private void initUserView(int id) {
+    private void initUserView(int layoutId) {
         // Inflated without a parent, so the layout's root params are dropped. MATCH_PARENT params
         // are applied when it is added below.
-        mUserView = mInflater.inflate(id, null);
+        mUserView = mInflater.inflate(layoutId, null);
     }
 
     private void initStateLayout() {
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams stateParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
         );
         stateLayout = new StateLayout(mContext);
 
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams userParams = new FrameLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
         );
 
-        stateLayout.addView(mUserView, params1);
-        mContentView.addView(stateLayout, params);
+        stateLayout.addView(mUserView, userParams);
+        mContentView.addView(stateLayout, stateParams);
     }
 
     public StateLayout getStateLayout() {

@@ -25,7 +25,7 @@ public class CatchableViewPager extends ViewPager{
 	 * 是否支持滚动手势操作
 	 * @param isScroll
 	 */
-	public void isScroll(boolean isScroll){
+	public void setScroll(boolean isScroll){
 		this.isScroll = isScroll;
 	}
 	

@@ -37,8 +37,8 @@ public abstract class HeadFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    public void isLeftVisibility(boolean isVisibility) {
-        headHelper.isLeftVisibility(isVisibility);
+    public void setLeftVisibility(boolean isVisibility) {
+        headHelper.setLeftVisibility(isVisibility);
     }
 
     public void setTitle(String title) {

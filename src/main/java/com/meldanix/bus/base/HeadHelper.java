@@ -99,7 +99,7 @@ public class HeadHelper {
         return mContentView;
     }
 
-    public void isLeftVisibility(boolean isVisibility) {
+    public void setLeftVisibility(boolean isVisibility) {
         headLeftText.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
     }
 

@@ -42,7 +42,7 @@ public class CustomFragment extends HeadFragment {
     @Override
     public void configView() {
         setTitle("定制公交");
-        isLeftVisibility(false);
+        setLeftVisibility(false);
         // Titles are matched to mFragments by index, so R.array.custom_tab needs one entry per
         // fragment, in this order.
         String[] titles = getResources().getStringArray(R.array.custom_tab);

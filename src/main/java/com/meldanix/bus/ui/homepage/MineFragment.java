@@ -45,7 +45,7 @@ public class MineFragment extends HeadFragment {
     @Override
     public void configView() {
         setTitle("我的");
-        isLeftVisibility(false);
+        setLeftVisibility(false);
         // A null argument sets the initial header from the current login state. The argument is
         // never read.
         updateInfo(null);

@@ -47,7 +47,7 @@ public class RealBusFragment extends HeadFragment {
     @Override
     public void configView() {
         setTitle("实时公交");
-        isLeftVisibility(false);
+        setLeftVisibility(false);
         showCity(true);
         // Locates once: a fix in another city than the saved one comes back as location_refresh. The
         // fix is also where a chat post finds its nearby stops.

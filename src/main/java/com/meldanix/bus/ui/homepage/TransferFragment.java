@@ -64,7 +64,7 @@ public class TransferFragment extends HeadFragment {
     @Override
     public void configView() {
         setTitle("换乘查询");
-        isLeftVisibility(false);
+        setLeftVisibility(false);
         initRecyclerView();
     }
 

@@ -50,7 +50,7 @@ public class ActivityStackManager {
     /**
      * Leaves the app by finishing every live activity.
      */
-    public void AppExit(Context context) {
+    public void appExit(Context context) {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();
         }

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
         super.onPermissionsDenied(act, requestCode, grantResults, permissions);
         switch (requestCode) {
             case PermissionConstains.PERMISSION_RESULT_CODE_WRITE_STORAGE:
-                ActivityStackManager.getInstance().AppExit(mContext);
+                ActivityStackManager.getInstance().appExit(mContext);
                 break;
             case PermissionConstains.PERMISSION_RESULT_CODE_LOCATION:
                 PermissionUtils.startAppSettings(mContext);

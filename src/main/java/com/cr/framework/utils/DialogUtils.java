@@ -35,7 +35,7 @@ public abstract class DialogUtils {
 
 	public static synchronized DefineDialog showInfo(Context context, String title,String messageLeft,String messageRight, String message, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler negativeHandler ,boolean isCancel) {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_text, null);
-		TextView textView = (TextView) v.findViewById(R.id.extra_text);
+		TextView textView = v.findViewById(R.id.extra_text);
 		textView.setText(message);
 		DefineDialog dialog = alertDialog(context,title,messageLeft, positiveHandler, messageRight, negativeHandler,v);
 		// When isCancel is false, the back key and touches outside the dialog do not close it.
@@ -61,7 +61,7 @@ public abstract class DialogUtils {
 
 	public static synchronized DefineDialog showInfo(Context context, String title,String messageLeft,String messageRight, String message, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler negativeHandler, Boolean isExit) {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_text, null);
-		TextView textView = (TextView) v.findViewById(R.id.extra_text);
+		TextView textView = v.findViewById(R.id.extra_text);
 		textView.setText(message);
 		DefineDialog dialog = alertDialog(context,title,messageLeft, positiveHandler, messageRight, negativeHandler,v);
 		// When isExit is true, the back key dismisses the dialog and consumes the event. No button
@@ -86,7 +86,7 @@ public abstract class DialogUtils {
 	
 	public static synchronized void showInfo(Context context, String message, DialogUtils.MessageBoxHandler positiveHandler, DialogUtils.MessageBoxHandler negativeHandler) {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_text, null);
-		TextView textView = (TextView) v.findViewById(R.id.extra_text);
+		TextView textView = v.findViewById(R.id.extra_text);
 		textView.setText(message);
 		// The button texts come from string resources: the left button is Yes and the right is
 		// Cancel.
@@ -97,7 +97,7 @@ public abstract class DialogUtils {
 	
 	public static synchronized void showInfo(Context context, String message) {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_text, null);
-		TextView textView = (TextView) v.findViewById(R.id.extra_text);
+		TextView textView = v.findViewById(R.id.extra_text);
 		textView.setText(message);
 		// A right text of null hides the second button, leaving a single Yes button that only
 		// dismisses the dialog.
@@ -108,7 +108,7 @@ public abstract class DialogUtils {
 
 	public static synchronized void showInfo(Context context,int messageId, boolean canceledOnTouchOutside) {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_text, null);
-		TextView textView = (TextView) v.findViewById(R.id.extra_text);
+		TextView textView = v.findViewById(R.id.extra_text);
 		textView.setText(context.getString(messageId));
 		// Both button texts are null, so there are no buttons. Unless the caller says no, the
 		// user closes the dialog by tapping outside it.
@@ -120,7 +120,7 @@ public abstract class DialogUtils {
 
 	public static synchronized void showInfo(Context context, String message,MessageBoxHandler handler) {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_text, null);
-		TextView textView = (TextView) v.findViewById(R.id.extra_text);
+		TextView textView = v.findViewById(R.id.extra_text);
 		textView.setText(message);
 		// A single Yes button; the handler's no-argument commandHandler runs after the dialog is
 		// dismissed.
@@ -136,7 +136,7 @@ public abstract class DialogUtils {
 
     public static synchronized void showInfo(Context context, String message,String positive ,MessageBoxHandler handler) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_text, null);
-        TextView textView = (TextView) v.findViewById(R.id.extra_text);
+        TextView textView = v.findViewById(R.id.extra_text);
         textView.setText(message);
         DefineDialog dialog = alertDialog(context,positive,
                 handler, null, null,v);
@@ -155,11 +155,11 @@ public abstract class DialogUtils {
 	public static synchronized DefineDialog showInfoWithCheckBox(Context context,String title,String alert, String checkBoxText, String messageLeft,String messageRight,final MessageBoxHandler positiveHandler, final MessageBoxHandler negativeHandler,boolean isCancel) {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_extra_checkbox, null);
 		v.findViewById(R.id.extra_cb_layout).setVisibility(View.VISIBLE);
-		TextView alertText = (TextView) v.findViewById(R.id.extra_text);
+		TextView alertText = v.findViewById(R.id.extra_text);
 		alertText.setText(alert);
-		TextView cbText = (TextView) v.findViewById(R.id.extra_cb_text);
+		TextView cbText = v.findViewById(R.id.extra_cb_text);
 		cbText.setText(checkBoxText);
-		final CheckBox checkBox = (CheckBox) v.findViewById(R.id.extra_cb);
+		final CheckBox checkBox = v.findViewById(R.id.extra_cb);
 		// The box always starts unchecked, whatever was chosen last time.
 		checkBox.setChecked(false);
 		// Tapping the label toggles the box as well, so the whole row acts as one control.
@@ -255,10 +255,10 @@ public abstract class DialogUtils {
 			// throws.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dialog);
-			titleTxt = (TextView) findViewById(R.id.title);
-			leftButton = (TextView) findViewById(R.id.dialog_left);
-			rightButton = (TextView) findViewById(R.id.dialog_right);
-			extraLayout = (LinearLayout) findViewById(R.id.dialog_extra_layout);
+			titleTxt = findViewById(R.id.title);
+			leftButton = findViewById(R.id.dialog_left);
+			rightButton = findViewById(R.id.dialog_right);
+			extraLayout = findViewById(R.id.dialog_extra_layout);
 		}
 
 		private void addExtraView(View v) {

@@ -180,19 +180,19 @@ public class CommonEditText extends RelativeLayout implements TextWatcher,
 
 		View.inflate(context, R.layout.view_common_edittext, this);
 
-		mEditText = (EditText) findViewById(R.id.common_edittext);
+		mEditText = findViewById(R.id.common_edittext);
 
 		mLineView = findViewById(R.id.common_line);
 
-		mClearImageView = (ImageView) findViewById(R.id.common_clear);
+		mClearImageView = findViewById(R.id.common_clear);
 
-		mChangePasswordImageView = (ImageView) findViewById(R.id.common_show_change_password);
+		mChangePasswordImageView = findViewById(R.id.common_show_change_password);
 
-		mLeftImageView = (ImageView) findViewById(R.id.common_left_ImageView);
+		mLeftImageView = findViewById(R.id.common_left_ImageView);
 
-		mLeftTextView = (TextView) findViewById(R.id.common_left_TextView);
+		mLeftTextView = findViewById(R.id.common_left_TextView);
 
-		mLabel = (TextView) findViewById(R.id.common_label);
+		mLabel = findViewById(R.id.common_label);
 		
 		// Must come before the key listener. setKeyListener replaces the input type with the
 		// listener's own, so digits, when given, win over inputType.

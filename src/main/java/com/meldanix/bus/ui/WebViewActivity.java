@@ -28,7 +28,7 @@ public class WebViewActivity extends HeadActivity {
     @Override
     public void configView() {
         setTitle(title);
-        WebView webView = (WebView) findViewById(R.id.webview_web);
+        WebView webView = findViewById(R.id.webview_web);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this view instead of handing off to a browser.
         webView.setWebViewClient(new WebViewClient());

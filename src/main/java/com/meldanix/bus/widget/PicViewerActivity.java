@@ -36,7 +36,7 @@ public class PicViewerActivity extends BaseActivity {
     @Override
     public void configView() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ViewPager pager = (ViewPager) findViewById(R.id.pic_viewer_pager);
+        ViewPager pager = findViewById(R.id.pic_viewer_pager);
         pager.setAdapter(new PicAdapter());
         pager.setCurrentItem(currentIndex);
     }

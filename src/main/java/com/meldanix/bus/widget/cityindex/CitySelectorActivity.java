@@ -36,8 +36,8 @@ public class CitySelectorActivity extends HeadActivity {
 
     @Override
     public void configView() {
-        lvCity = (ListView) findViewById(R.id.lvCity);
-        sbCity = (SectionBar) findViewById(R.id.sbCity);
+        lvCity = findViewById(R.id.lvCity);
+        sbCity = findViewById(R.id.sbCity);
         setTitle("开通城市");
     }
 

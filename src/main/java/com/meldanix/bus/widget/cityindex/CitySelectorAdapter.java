@@ -69,8 +69,8 @@ public class CitySelectorAdapter extends BaseAdapter implements Indexer {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.city_selector_item, parent, false);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.city_item_name);
-            holder.tvSection = (TextView) convertView.findViewById(R.id.city_item_section);
+            holder.tvName = convertView.findViewById(R.id.city_item_name);
+            holder.tvSection = convertView.findViewById(R.id.city_item_section);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

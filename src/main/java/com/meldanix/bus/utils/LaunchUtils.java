@@ -356,7 +356,7 @@ public class LaunchUtils {
         try {
             // The method is static, so both this and target are null. The arguments are recorded
             // in declared order.
-            JoinPoint joinPoint = Factory.makeJP(launchCallPhoneJoinPoint, (Object)null, (Object)null, mContext,phone);
+            JoinPoint joinPoint = Factory.makeJP(launchCallPhoneJoinPoint, null, null, mContext,phone);
             SysPermissionAspect aspect = SysPermissionAspect.aspectOf();
             // The order is fixed: LaunchCallPhoneClosure.run casts state[0] to Context, state[1]
             // to String and state[2] to JoinPoint.
@@ -395,7 +395,7 @@ public class LaunchUtils {
     public static void launchFeedBack(Context mContext){
         // this and target are null as in launchCallPhone. The cast relies on makeJP returning an
         // object that also implements ProceedingJoinPoint.
-        JoinPoint joinPoint = Factory.makeJP(launchFeedBackJoinPoint, (Object)null, (Object)null, mContext);
+        JoinPoint joinPoint = Factory.makeJP(launchFeedBackJoinPoint, null, null, mContext);
         launchFeedBackAdvice(mContext,joinPoint,CheckLoginAspect.aspectOf(), (ProceedingJoinPoint)joinPoint);
     }
 

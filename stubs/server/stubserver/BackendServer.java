@@ -17,8 +17,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the bus app's backend server, which can't be had. It answers the calls of
- * com.meldanix.bus.api.ApiService (/api/&lt;method name&gt;, parameters from the query, a form or multipart
- * fields) from an in-memory store that starts from city.json on the class path (stubs/data/city.json).
+ * com.meldanix.bus.api.ApiService (the /api/&lt;name&gt; paths of its @GET and @POST, parameters from the query, a
+ * form or multipart fields) from an in-memory store that starts from city.json on the class path (stubs/data/city.json).
  * Every answer is HTTP 200 with the BaseModel envelope: "00" success, "200" no data, "300" when a call
  * that needs a user comes without a valid "token" header, other codes errors.
  * Stand-ins within: SMS codes go to the log and {@link #lastSmsCode}; the buses' on-board devices are buses

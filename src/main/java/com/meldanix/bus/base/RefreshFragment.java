@@ -55,9 +55,9 @@ public abstract class RefreshFragment extends BaseFragment {
 
         mRecyclerView.setAdapter(mAdapter);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
 
         mRefreshLayout.setShowProgressBg(true);//是否显示上下拉时的背景

@@ -182,9 +182,9 @@ public class GDLocationUtil {
     public static RegionInfo getRegionInfo() {
         if (SPUtils.contains("location")) {
             Log.d("GD", "-----------------------------");
-            String temp = SPUtils.getString("location");
-            Log.d("GD", temp);
-            return gson.fromJson(temp, RegionInfo.class);
+            String json = SPUtils.getString("location");
+            Log.d("GD", json);
+            return gson.fromJson(json, RegionInfo.class);
         } else {
             return getDefaultRegion();
         }
@@ -225,10 +225,10 @@ public class GDLocationUtil {
      */
     public static void doSearchQuery(LatLng latLng, String cityName, final OnSearchListener listener) {
 
-        int currentpage = 0;
+        int currentPage = 0;
         PoiSearch.Query query = new PoiSearch.Query("", "", cityName);// 第一个参数表示搜索字符串，第二个参数表示POI搜索类型，第三个参数表示POI搜索区域（空字符串代表全国）
         query.setPageSize(10);// 设置每页最多返回多少条poiitem
-        query.setPageNum(currentpage);// 设置查第一页
+        query.setPageNum(currentPage);// 设置查第一页
 
         query.setCityLimit(true);
 

@@ -30,7 +30,7 @@ import retrofit2.Response;
  * builds it.
  */
 public class OfflineMapActivity extends HeadActivity implements OfflineMapManager.OfflineMapDownloadListener, OfflineMapManager.OfflineLoadedListener{
-    private List<RegionInfo> citysList;//所有得城市列表
+    private List<RegionInfo> cityList;//所有得城市列表
     private ArrayList<OfflineMapCity> offlineMapCities;
     private OfflineMapAdapter mAdapter;
     private OfflineMapManager offlineMapManager;
@@ -60,11 +60,11 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
 
 
     /**
-     * Needs both citysList and offlineMapCities loaded. An area counts as downloaded only when its
+     * Needs both cityList and offlineMapCities loaded. An area counts as downloaded only when its
      * name exactly equals the offline city name.
      */
     private void setLvCity() {
-        for (RegionInfo regionInfo:citysList){
+        for (RegionInfo regionInfo:cityList){
             if(!TextUtils.isEmpty(regionInfo.areaName)){
                 for (OfflineMapCity city:offlineMapCities){
                     if(city.getCity().equals(regionInfo.areaName)){
@@ -87,9 +87,9 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
                 }
             }
             cur.sortLetters = "#";
-            citysList.add(0,cur);
+            cityList.add(0,cur);
         }
-        mAdapter=new OfflineMapAdapter(OfflineMapActivity.this,citysList);
+        mAdapter=new OfflineMapAdapter(OfflineMapActivity.this,cityList);
         mAdapter.setStateOnClickListener(new OfflineMapAdapter.OnDownLoadClickListener() {
             @Override
             public void onClick(final int position,final String areaname) {
@@ -98,9 +98,9 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
                     offlineMapManager.downloadByCityName(areaname);
                 } catch (AMapException e) {
                     // The adapter set this row to 1 before calling, so it is put back to 0 and can
-                    // be clicked again. position indexes citysList because the adapter holds this
+                    // be clicked again. position indexes cityList because the adapter holds this
                     // same list.
-                    citysList.get(position).state=0;
+                    cityList.get(position).state=0;
                     mAdapter.notifyDataSetChanged();
                         ToastUtils.showToast(mContext, "未查询到" + areaname+"离线地图");
                 }
@@ -120,7 +120,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
                 showContentView();
             if(response.isSuccessful()&&response.body()!=null) {
                 if (response.body().responseCode.equals("00")) {
-                    citysList = response.body().responseData;
+                    cityList = response.body().responseData;
 
                     //如果离线地图已校验完成，就要在这里加载列表
                     if(isComplete)
@@ -146,36 +146,36 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
         // codes back to 0. downName must equal areaName exactly.
         if (status == OfflineMapStatus.SUCCESS) {
             //下载完成
-            for(RegionInfo info:citysList){
+            for(RegionInfo info:cityList){
                 if(TextUtils.equals(info.areaName, downName)){
                     info.state=2;
-                    mAdapter.refresh(citysList);
+                    mAdapter.refresh(cityList);
                 }
             }
         } else if (status == OfflineMapStatus.WAITING) {
             //等待中
-            for(RegionInfo info:citysList){
+            for(RegionInfo info:cityList){
                 if(TextUtils.equals(info.areaName, downName)){
                     info.state=3;
-                    mAdapter.refresh(citysList);
+                    mAdapter.refresh(cityList);
                 }
             }
         } else if (status == OfflineMapStatus.LOADING) {
             //下载
-            for(RegionInfo info:citysList){
+            for(RegionInfo info:cityList){
                 if(TextUtils.equals(info.areaName, downName)){
                     info.state=1;
                     info.progress=completeCode;
-                    mAdapter.refresh(citysList);
+                    mAdapter.refresh(cityList);
                 }
             }
 
         }else if(status == OfflineMapStatus.ERROR || status == OfflineMapStatus.EXCEPTION_AMAP || status == OfflineMapStatus.EXCEPTION_NETWORK_LOADING || status == OfflineMapStatus.EXCEPTION_SDCARD) {
             //下载出错
-            for(RegionInfo info:citysList){
+            for(RegionInfo info:cityList){
                 if(TextUtils.equals(info.areaName, downName)){
                     info.state=0;
-                    mAdapter.refresh(citysList);
+                    mAdapter.refresh(cityList);
                 }
             }
         }
@@ -201,7 +201,7 @@ public class OfflineMapActivity extends HeadActivity implements OfflineMapManage
     public void onVerifyComplete() {
         isComplete=true;
         offlineMapCities=offlineMapManager.getDownloadOfflineMapCityList();
-        if(citysList!=null)
+        if(cityList!=null)
         setLvCity();
 
     }

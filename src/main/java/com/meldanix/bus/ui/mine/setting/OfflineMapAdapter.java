@@ -18,7 +18,7 @@ import java.util.List;
 public class OfflineMapAdapter extends BaseAdapter implements Indexer {
     private List<RegionInfo> mCitys;
     private Context mContext;
-    private final LayoutInflater mInflate;
+    private final LayoutInflater mInflater;
     private final ArrayList<String> downloadCitys;
     private HashMap<String, Integer> indexMap = new HashMap<>(); // 用来索引
 
@@ -28,7 +28,7 @@ public class OfflineMapAdapter extends BaseAdapter implements Indexer {
     public OfflineMapAdapter(Context context, List<RegionInfo> cityList) {
         this.mCitys = cityList;
         this.mContext = context;
-        mInflate = LayoutInflater.from(mContext);
+        mInflater = LayoutInflater.from(mContext);
         downloadCitys = new ArrayList<>();
         init();
     }
@@ -80,7 +80,7 @@ public class OfflineMapAdapter extends BaseAdapter implements Indexer {
         final RegionInfo city;
         ViewHolder holder;
         if (convertView == null) {
-            convertView = mInflate.inflate(R.layout.offline_list_item, parent, false);
+            convertView = mInflater.inflate(R.layout.offline_list_item, parent, false);
             holder = new ViewHolder();
             holder.tvName = convertView
                     .findViewById(R.id.tvName);

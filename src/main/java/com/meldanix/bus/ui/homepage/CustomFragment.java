@@ -50,14 +50,14 @@ public class CustomFragment extends HeadFragment {
         mFragments.add(0, newRecruitFragment);
         mFragments.add(1, new OpenRecruitFragment());
         mFragments.add(2, new RecommendRecruitFragment());
-        TitleViewPagerAdapter mViewPagerAdapter = new TitleViewPagerAdapter(getChildFragmentManager(), titles, mFragments);
-        mViewPager.setAdapter(mViewPagerAdapter);
+        TitleViewPagerAdapter pagerAdapter = new TitleViewPagerAdapter(getChildFragmentManager(), titles, mFragments);
+        mViewPager.setAdapter(pagerAdapter);
         // With three pages, a limit of 2 keeps every tab retained, so switching tabs does not
         // rebuild them or reload their lists.
         mViewPager.setOffscreenPageLimit(2);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.setTabsFromPagerAdapter(mViewPagerAdapter);
+        mTabLayout.setTabsFromPagerAdapter(pagerAdapter);
     }
     
     @Override

@@ -50,8 +50,8 @@ import retrofit2.Response;
  */
 public class SubmitChatActivity extends HeadActivity {
     // AspectJ join point data for the permission check around openCamera
-    private static Annotation ajc$anno$0;
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static Annotation openCameraAnnotation;
+    private static JoinPoint.StaticPart openCameraJoinPoint;
 
     @BindView(R.id.chat_content)
     EditText chatContent;
@@ -71,14 +71,14 @@ public class SubmitChatActivity extends HeadActivity {
 
     static {
         // Builds the join point data before openCamera can run.
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("SubmitChatActivity.java", SubmitChatActivity.class);
         // Describes openCamera: the "2" matches Modifier.PRIVATE, with no parameters and a void
         // return.
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        openCameraJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "openCamera", "com.meldanix.bus.ui.real.chat.SubmitChatActivity", "", "", "",
                 "void"), 105);
     }
@@ -125,23 +125,23 @@ public class SubmitChatActivity extends HeadActivity {
     @Permission("android.permission.CAMERA")
     private void openCamera() {
         try {
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
+            JoinPoint point = Factory.makeJP(openCameraJoinPoint, this, this);
             SysPermissionAspect aspect = SysPermissionAspect.aspectOf();
             Object[] state = {this, point};
             // The closure carries the activity and join point so the aspect can run the real body
             // when it proceeds.
-            ProceedingJoinPoint proceedingPoint = new SubmitChatActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
-            Annotation annotation = ajc$anno$0;
+            ProceedingJoinPoint proceedingPoint = new OpenCameraClosure(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = openCameraAnnotation;
             // The annotation is looked up by reflection once and then reused from the static
             // field.
             if (annotation == null) {
                 annotation = SubmitChatActivity.class.getDeclaredMethod("openCamera").getAnnotation(Permission.class);
-                ajc$anno$0 = annotation;
+                openCameraAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingPoint, (Permission) annotation);
         } catch (Throwable thrown) {
             // Reflection or aspect failures are passed up unchanged, including checked ones.
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
@@ -149,7 +149,7 @@ public class SubmitChatActivity extends HeadActivity {
      * This is the body that runs once the aspect proceeds. Request code 1000 is matched in
      * onActivityResult.
      */
-    static final void openCamera_aroundBody0(SubmitChatActivity activity, JoinPoint point) {
+    static final void openCameraBody(SubmitChatActivity activity, JoinPoint point) {
         activity.selector.start(activity, 1000);
     }
 
@@ -293,7 +293,7 @@ public class SubmitChatActivity extends HeadActivity {
 
     // Rethrows any throwable without declaring it
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // T is inferred as RuntimeException at the call site, so checked throwables pass without a
         // throws clause.
         throw (T) thrown;

@@ -3,8 +3,8 @@ package com.meldanix.bus.ui.real.chat;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class SubmitChatActivity$AjcClosure1 extends AroundClosure {
-    public SubmitChatActivity$AjcClosure1(Object[] args) {
+public class OpenCameraClosure extends AroundClosure {
+    public OpenCameraClosure(Object[] args) {
         super(args);
     }
 
@@ -12,7 +12,7 @@ public class SubmitChatActivity$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Unpacks the activity and join point stored by openCamera and runs the camera launch.
-        SubmitChatActivity.openCamera_aroundBody0((SubmitChatActivity) state[0], (JoinPoint) state[1]);
+        SubmitChatActivity.openCameraBody((SubmitChatActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

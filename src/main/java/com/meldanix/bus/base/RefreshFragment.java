@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.meldanix.bus.R;
+import com.cr.framework.utils.ToastUtils;
 import com.cr.framework.widget.RefreshLayout.MaterialRefreshLayout;
 import com.cr.framework.widget.RefreshLayout.MaterialRefreshListener;
 import com.cr.framework.widget.recyclerview.MultiItemTypeAdapter;
@@ -81,6 +82,18 @@ public abstract class RefreshFragment extends BaseFragment {
     }
 
     public abstract void requestData(boolean isRefresh);
+
+    /**
+     * Shows a failed request: full-screen when the list is empty, as a toast over rows already
+     * loaded.
+     */
+    public void showError(String message) {
+        if (mAdapter.getItemCount() == 0) {
+            stateLayout.showErrorView(message);
+        } else {
+            ToastUtils.showToast(mContext, message);
+        }
+    }
 
     @Override
     public void requestData() {

@@ -7,7 +7,6 @@ import com.meldanix.bus.base.RefreshFragment;
 import com.meldanix.bus.model.BaseModel;
 import com.meldanix.bus.model.ScheduleListItem;
 import com.meldanix.bus.ui.custom.adapter.ScheduleAdapter;
-import com.cr.framework.utils.ToastUtils;
 import com.cr.framework.widget.recyclerview.MultiItemTypeAdapter;
 
 import java.io.IOException;
@@ -85,11 +84,7 @@ public abstract class ScheduleFragment extends RefreshFragment {
                         stateLayout.showEmptyView("未查询到数据");
                     }
                 } else {// 请求失败
-                    if (mAdapter.getItemCount() == 0) {
-                        stateLayout.showErrorView(model.responseMessage);
-                    } else {
-                        ToastUtils.showToast(mContext, model.responseMessage);
-                    }
+                    showError(model.responseMessage);
                 }
             }
             
@@ -99,11 +94,7 @@ public abstract class ScheduleFragment extends RefreshFragment {
                 // full-screen when the list is empty and as a toast when items remain.
                 if (!call.isCanceled()) {
                     mRefreshLayout.onComplete();
-                    if (mAdapter.getItemCount() == 0) {
-                        stateLayout.showErrorView("请求失败!");
-                    } else {
-                        ToastUtils.showToast(mContext, "请求失败!");
-                    }
+                    showError("请求失败!");
                 }
             }
         });

@@ -95,11 +95,7 @@ public abstract class OrderListFragment extends RefreshFragment implements AliPa
                 } else {
                     // An error replaces an empty list with the error view, but only shows a toast
                     // over rows already loaded.
-                    if (mAdapter.getItemCount() == 0) {
-                        stateLayout.showErrorView(model.responseMessage);
-                    } else {
-                        ToastUtils.showToast(mContext, model.responseMessage);
-                    }
+                    showError(model.responseMessage);
                 }
 
             }
@@ -109,11 +105,7 @@ public abstract class OrderListFragment extends RefreshFragment implements AliPa
                 // A canceled call is ignored entirely, including stopping the refresh indicator.
                 if (!call.isCanceled()) {
                     mRefreshLayout.onComplete();
-                    if (mAdapter.getItemCount() == 0) {
-                        stateLayout.showErrorView("请求失败!");
-                    } else {
-                        ToastUtils.showToast(mContext, "请求失败!");
-                    }
+                    showError("请求失败!");
                 }
             }
         });
